@@ -1,0 +1,35 @@
+package com.sdk.getidlib.model.data.cache.runtime
+
+import com.sdk.getidlib.helpers.empty
+import java.io.File
+
+class VideoRecordingState {
+    var videoSecondsDuration: Int = DEFAULT_SELFIE_VIDEO_SECONDS_DURATION
+    var video: File? = DEFAULT_MEDIA
+
+    var videoId: String? = DEFAULT_MEDIA
+
+    var readableText: String = String.empty
+    var phrases: List<String> = listOf()
+
+    // Stores the shorter of both durations in milliseconds; a null limit leaves it unchanged
+    fun setVideoSecondsDuration(maxVideoDuration: Int?) {
+        maxVideoDuration?.let {
+            videoSecondsDuration = minOf(it * IN_SECOND, videoSecondsDuration * IN_SECOND)
+        }
+    }
+
+    fun clean() {
+        videoSecondsDuration = DEFAULT_SELFIE_VIDEO_SECONDS_DURATION
+        video = DEFAULT_MEDIA
+        videoId = DEFAULT_MEDIA
+        readableText = String.empty
+        phrases = listOf()
+    }
+
+    companion object {
+        private const val DEFAULT_SELFIE_VIDEO_SECONDS_DURATION = 10
+        private val DEFAULT_MEDIA: Nothing? = null
+        private const val IN_SECOND = 1000
+    }
+}

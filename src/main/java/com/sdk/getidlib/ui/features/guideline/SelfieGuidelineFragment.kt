@@ -1,0 +1,44 @@
+package com.sdk.getidlib.ui.features.guideline
+
+import com.sdk.getidlib.app.common.objects.Localization
+import com.sdk.getidlib.app.common.objects.TranslationKey
+import com.sdk.getidlib.presentation.features.guidelines.BaseGuidelineContract
+import com.sdk.getidlib.presentation.features.guidelines.SelfieGuidelinePresenter
+
+class SelfieGuidelineFragment: BaseGuidelineFragment() {
+
+    /**
+     * The presenter is created only on first access.
+     */
+    override val presenter: BaseGuidelineContract.Presenter by lazy {
+        SelfieGuidelinePresenter()
+    }
+
+    override fun clickAgree() {
+        presenter.clickAgree()
+    }
+
+    /**
+     * Asset name of the illustration for this screen.
+     */
+    override fun getSvg(): String {
+        return "selfie-mobile.svg"
+    }
+
+    /**
+     * Rules are translated on each call and kept in this order: counterlight, alone, lighting,
+     * look straight.
+     */
+    override fun getRules(): List<String> {
+        return listOf(
+            Localization.translation(TranslationKey.SELFIE_RULES_AVOIDCOUNTERLIGHT),
+            Localization.translation(TranslationKey.SELFIE_RULES_BEALONE),
+            Localization.translation(TranslationKey.SELFIE_RULES_GOODLIGHTNING),
+            Localization.translation(TranslationKey.SELFIE_RULES_LOOKSTRAIGHT)
+        )
+    }
+
+    override fun getTitle(): String {
+        return Localization.translation(TranslationKey.SELFIE_SHARED_HEADER)
+    }
+}
