@@ -134,7 +134,7 @@ class DocumentResponseParser {
             }
         }
 
-        // Unknown issue names on the front side become null entries instead of being dropped.
+        // Unknown issue names become null entries instead of being dropped.
         if (documentData.photoIssues?.front != null || documentData.photoIssues?.back != null) {
             photoIssues = PhotoIssues(
                 documentData.photoIssues?.front?.map { DocumentPhotoIssue.getDocumentPhotoIssue(it) }
@@ -142,7 +142,7 @@ class DocumentResponseParser {
                 documentData.photoIssues?.back?.map {
                     DocumentPhotoIssue.getDocumentPhotoIssue(
                         it
-                    ) ?: emptyList<DocumentPhotoIssue>()
+                    )
                 } ?: emptyList())
         }
 

@@ -72,9 +72,9 @@ object FormFieldCreator {
     fun createFormField(field: Fields): FormField {
         val formField = FormField(
             valueType = FormValueType.TEXT,
-            name = field.fieldType,
+            fieldType = field.fieldType,
             value = field.content ?: String.empty,
-            required = field.required,
+            isRequired = field.required,
             hidden = field.displayHint,
             placeholder = field.hint
         )

@@ -44,15 +44,13 @@ import retrofit2.Response
 class GetIdPresenter(
     private val consentRepository: ConsentRepository,
     private val setupRepository: SetupRepository,
-    override val flowRepository: FlowRepository,
+    private val flowRepository: FlowRepository,
     private val livenessRepository: LivenessRepository,
     private val videoRecordingRepository: VideoRecordingRepository,
     private val formRepository: FormRepository,
     private val documentTypeRepository: DocumentTypeRepository,
     private val appPreferences: AppPreferences
 ) : BasePresenterImpl<GetIdContract.View>(), GetIdContract.Presenter {
-
-    override lateinit var view: GetIdContract.View
 
     override var flowScreen: String? = null
     override var formTitleScreen: String? = null
@@ -410,7 +408,7 @@ class GetIdPresenter(
             val acceptableDocumentsFromServer = it.associate { acceptableDocument ->
                 val country = acceptableDocument.country.lowercase()
                 country to Country(
-                    name = country,
+                    country = country,
                     documentTypes = acceptableDocument.documentTypes,
                     sideCompositions = acceptableDocument.sideCompositions
                 )
@@ -479,8 +477,8 @@ class GetIdPresenter(
         formRepository.addFormFields(formFields)
         screenFlowList.add(
             ScreenFlowItem(
-                itemKey = Screens.Form.screenKey,
-                formScreenId = formScreenId,
+                name = Screens.Form.screenKey,
+                formTitle = formScreenId,
             )
         )
     }
@@ -503,7 +501,7 @@ class GetIdPresenter(
     private fun checkRelaunchApp() {
         // On a relaunch after the flow has ended, stale fragments are cleared and the SDK is
         // closed.
-        if (!flowRepository.isInitFlow()) {
+        if (!flowRepository.isInitFlow) {
             view.clearFragmentManager()
             GetIDSDK.close()
         }

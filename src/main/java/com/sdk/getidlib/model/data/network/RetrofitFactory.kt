@@ -55,7 +55,7 @@ class RetrofitFactory(private val storage: StorageComponent) {
 
     private fun makeLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            this.level(HttpLoggingInterceptor.Level.BODY)
+            level = HttpLoggingInterceptor.Level.BODY
         }
     }
 

@@ -20,7 +20,6 @@ class ChoosingDocumentTypePresenter(
     override var flowScreen: String? = Screens.ChooseDocumentType.screenKey
     override var formTitleScreen: String? = null
     override var eventScreenName: String? = "document-type"
-    override lateinit var view: ChoosingDocumentTypeContract.View
 
     private var docState = DocumentState.SINGLE
 
@@ -34,7 +33,7 @@ class ChoosingDocumentTypePresenter(
         showData()
 
         val flowList = getFlowRepository()
-            .getActiveFlows().filterNot {
+            .activeFlows.filterNot {
                 it.name == Screens.FrontPhotoDocument.screenKey ||
                 it.name == Screens.FrontGuideline.screenKey ||
                 it.name == Screens.BackGuideline.screenKey ||
@@ -46,7 +45,7 @@ class ChoosingDocumentTypePresenter(
 
     override fun onClickAgree() {
         eventScreenName?.let { screen ->
-            getEventsRepository().sendStatusLeavedScreen(screen) { showDialogEaAlreadyExists() }
+            eventsRepository.sendStatusLeavedScreen(screen) { showDialogEaAlreadyExists() }
         }
         if (repository.allowDocumentPhotosFromGallery) {
             navigateToNextFlowScreen()
@@ -71,8 +70,8 @@ class ChoosingDocumentTypePresenter(
     private fun addFlowItem(flowItemKey: String) {
         val flowItem = ScreenFlowItem(flowItemKey, true)
         val flowList = getFlowRepository()
-            .getActiveFlows() as MutableList<ScreenFlowItem>
-        if (!flowList.contains(flowItem)) flowList.add(getFlowRepository().getIndexNextScreen(), flowItem)
+            .activeFlows as MutableList<ScreenFlowItem>
+        if (!flowList.contains(flowItem)) flowList.add(getFlowRepository().indexNextScreen, flowItem)
         getFlowRepository().onUpdateFlows(flowList)
     }
 

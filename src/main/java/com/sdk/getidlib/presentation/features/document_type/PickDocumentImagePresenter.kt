@@ -18,7 +18,6 @@ class PickDocumentImagePresenter(
     override var flowScreen: String? = Screens.PickDocumentImage.screenKey
     override var formTitleScreen: String? = null
     override var eventScreenName: String? = "document-source-choice"
-    override lateinit var view: PickDocumentImageContract.View
 
 
     override fun onStart() {
@@ -32,7 +31,7 @@ class PickDocumentImagePresenter(
         repository.resetTries()
 
         val flowList = getFlowRepository()
-            .getActiveFlows().filterNot {
+            .activeFlows.filterNot {
                 it.name == Screens.FrontPhotoDocument.screenKey ||
                 it.name == Screens.BackPhotoDocument.screenKey ||
                 it.name == Screens.FrontGuideline.screenKey ||
@@ -67,9 +66,9 @@ class PickDocumentImagePresenter(
     private fun addFlowItem(flowItemKey: String) {
         val flowItem = ScreenFlowItem(flowItemKey, true)
         val flowList = getFlowRepository()
-            .getActiveFlows() as MutableList<ScreenFlowItem>
+            .activeFlows as MutableList<ScreenFlowItem>
         if (!flowList.contains(flowItem)) {
-            val newIdx = getFlowRepository().getIndexNextScreen()
+            val newIdx = getFlowRepository().indexNextScreen
             if(newIdx == -1) {
                 // Update transition graph
                 updateCurrentFlowScreen()

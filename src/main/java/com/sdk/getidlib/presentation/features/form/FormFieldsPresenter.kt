@@ -24,10 +24,8 @@ class FormFieldsPresenter(
     private val setupRepository: SetupRepository
 ) : BasePresenterImpl<FormFieldsContract.View>(), FormFieldsContract.Presenter {
 
-    override lateinit var view: FormFieldsContract.View
-
     override var flowScreen: String? = Screens.Form.screenKey
-    override var formTitleScreen: String? = Screens.Form.formTitle
+    override var formTitleScreen: String? = Screens.Form.title
     override var eventScreenName: String? = "form"
 
     private var hasItemsEmptyValue: Boolean = false
@@ -39,7 +37,7 @@ class FormFieldsPresenter(
         view.run {
             changeToolbarMode(ActionBarMode.BACK)
             changeTitleToolbar(Localization.translation(TranslationKey.PROFILEDATA_FORM_HEADER))
-            setLogo(setupRepository.getCustomLogo())
+            setLogo(setupRepository.customLogo)
         }
         showData()
     }
@@ -47,7 +45,7 @@ class FormFieldsPresenter(
     private fun showData() {
         // Throws if setFormTitle was not called first, or if the repository holds no fields for
         // this title.
-        fields = formRepository.getFormFields()[formTitle]!!
+        fields = ArrayList(formRepository.getFormFields()[formTitle]!!)
         view.run {
             showFields(fields)
         }
@@ -81,12 +79,12 @@ class FormFieldsPresenter(
     private fun setupDropDowns() {
         val fields = this@FormFieldsPresenter.fields
         fields.run {
-            if (any { it.getValueType() == FormValueType.SEX }) view.preLoadSexListToDropDown(getSexList())
-            if (any { it.getValueType() == FormValueType.COUNTRY }) {
+            if (any { it.valueType == FormValueType.SEX }) view.preLoadSexListToDropDown(getSexList())
+            if (any { it.valueType == FormValueType.COUNTRY }) {
                 // Sorted by translated name, so the dropdown order follows the display language.
                 // The list sent to the view holds the map values as they are, not the translated
                 // names.
-                val translated = Localization.getCountries()
+                val translated = Localization.countries
                     .values.sortedBy { Localization.translatedCountry(it) }.toList()
                 view.preLoadCountriesToDropDown(translated)
             }
@@ -104,14 +102,14 @@ class FormFieldsPresenter(
 
     private fun translateItems(itemList: ArrayList<FormField>): ArrayList<FormField> {
         itemList.forEachIndexed { index, item ->
-            itemList[index].setValue(
+            itemList[index].value =
                 when {
                     // Sex values are normalised to the current language's label. The translated
                     // labels are matched case-insensitively, then plain English "male"/"female".
                     // Any other value, including empty, becomes empty and so counts as missing
                     // when the field is required.
-                    item.getValueType() == FormValueType.SEX -> {
-                        val value = item.getValue().lowercase()
+                    item.valueType == FormValueType.SEX -> {
+                        val value = item.value.lowercase()
                         when {
                             // Translate sex
                             value == Localization.translation(TranslationKey.PROFILEDATA_SEX_MALE).lowercase() ->
@@ -125,9 +123,8 @@ class FormFieldsPresenter(
                             else -> String.empty
                         }
                     }
-                    else -> item.getValue()
+                    else -> item.value
                 }
-            )
         }
         return itemList
     }
@@ -139,7 +136,7 @@ class FormFieldsPresenter(
     private fun checkHasItemListEmptyValue() {
         hasItemsEmptyValue = false
         fields.forEach {
-            if (it.isRequired() && it.getValueType() != FormValueType.BOOLEAN) {
+            if (it.isRequired && it.valueType != FormValueType.BOOLEAN) {
                 if (validate(it)) {
                     hasItemsEmptyValue = true
                     return
@@ -154,14 +151,14 @@ class FormFieldsPresenter(
      * new category will not compile until it is listed here.
      */
     private fun validate(field: FormField): Boolean =
-        if (field.getValue().isEmpty()) true
-        else when (field.getCategory()) {
-            CategoryType.FIRST_NAME, CategoryType.LAST_NAME -> !(ValidationHelper.isValidName(field.getValue()) &&
-                    ValidationHelper.isValidValueWithMask(field.getValue(), field.getMask()?.regexp))
-            CategoryType.CITY_OF_RESIDENCE -> !ValidationHelper.isValidName(field.getValue())
-            CategoryType.DOCUMENT_NUMBER, CategoryType.PERSONAL_NUMBER -> !ValidationHelper.isValidNumber(field.getValue())
-            CategoryType.PHONE_NUMBER -> !ValidationHelper.isValidPhoneNumber(field.getValue())
-            CategoryType.EMAIL -> !ValidationHelper.isValidEmail(field.getValue())
+        if (field.value.isEmpty()) true
+        else when (field.category) {
+            CategoryType.FIRST_NAME, CategoryType.LAST_NAME -> !(ValidationHelper.isValidName(field.value) &&
+                    ValidationHelper.isValidValueWithMask(field.value, field.mask?.regexp))
+            CategoryType.CITY_OF_RESIDENCE -> !ValidationHelper.isValidName(field.value)
+            CategoryType.DOCUMENT_NUMBER, CategoryType.PERSONAL_NUMBER -> !ValidationHelper.isValidNumber(field.value)
+            CategoryType.PHONE_NUMBER -> !ValidationHelper.isValidPhoneNumber(field.value)
+            CategoryType.EMAIL -> !ValidationHelper.isValidEmail(field.value)
             CategoryType.SEX,
             CategoryType.DATE_OF_BIRTH,
             CategoryType.DATE_OF_EXPIRY,
@@ -179,18 +176,18 @@ class FormFieldsPresenter(
         // "Male"/"Female". In RTL layouts dates are converted, and a failed conversion stores an
         // empty string.
         fields.forEach {
-            if (it.getValueType() == FormValueType.SEX) {
-                if (it.getValue().lowercase() == (Localization.translation(TranslationKey.PROFILEDATA_SEX_MALE)).lowercase()) {
-                    it.setValue("Male")
-                } else if (it.getValue()
+            if (it.valueType == FormValueType.SEX) {
+                if (it.value.lowercase() == (Localization.translation(TranslationKey.PROFILEDATA_SEX_MALE)).lowercase()) {
+                    it.value = "Male"
+                } else if (it.value
                         .lowercase() == (Localization.translation(TranslationKey.PROFILEDATA_SEX_FEMALE)).lowercase()
                 ) {
-                    it.setValue("Female")
+                    it.value = "Female"
                 }
             }
-            if (it.getValue().isNotEmpty() && it.getValueType() == FormValueType.DATE) {
+            if (it.value.isNotEmpty() && it.valueType == FormValueType.DATE) {
                 if (isRTL()) {
-                    it.setValue(FormatUtils.convertDateFromRTL(it.getValue()) ?: "")
+                    it.value = FormatUtils.convertDateFromRTL(it.value) ?: ""
                 }
             }
         }
@@ -223,9 +220,9 @@ class FormFieldsPresenter(
     }
 
     override fun isRTL(): Boolean =
-        documentTypeRepository.getIsRTL()
+        documentTypeRepository.isRTL
 
     override fun getLocale(): Locale =
-        Locale(setupRepository.getSelectedLocale() ?: "en_")
+        Locale(setupRepository.selectedLocale ?: "en_")
 
 }

@@ -38,7 +38,7 @@ internal class ChoosingDocumentTypeFragment :
     ChoosingDocumentTypeContract.View {
 
     override val presenter: ChoosingDocumentTypeContract.Presenter by lazy {
-        ChoosingDocumentTypeFragmentPresenter()
+        createChoosingDocumentTypePresenter()
     }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentChoosingDocumentTypeBinding =

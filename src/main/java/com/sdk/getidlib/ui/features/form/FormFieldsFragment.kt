@@ -26,7 +26,6 @@ import com.sdk.getidlib.app.utils.setVisibility
 import com.sdk.getidlib.databinding.FragmentFormFieldsBinding
 import com.sdk.getidlib.model.app.form.FormField
 import com.sdk.getidlib.presentation.features.form.FormFieldsContract
-import com.sdk.getidlib.presentation.features.form.FormFieldsPresenter
 import com.sdk.getidlib.ui.activity.GetIdActivity
 import com.sdk.getidlib.ui.common.recycler.RecyclerActionListener
 import com.sdk.getidlib.ui.global.BaseFragment
@@ -41,7 +40,7 @@ class FormFieldsFragment :
     FormFieldsContract.View,
     RecyclerActionListener {
 
-    override val presenter: FormFieldsContract.Presenter by lazy { FormFieldsPresenter() }
+    override val presenter: FormFieldsContract.Presenter by lazy { createFormFieldsPresenter() }
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFormFieldsBinding =
         FragmentFormFieldsBinding::inflate
 
@@ -97,8 +96,8 @@ class FormFieldsFragment :
         presenter.setFormTitle(formTitle)
         presenter.onStart()
         setDesign()
-        if (presenter.isRTL) {
-            (activity as GetIdActivity).setRTLDirection(presenter.locale, true)
+        if (presenter.isRTL()) {
+            (activity as GetIdActivity).setRTLDirection(presenter.getLocale(), true)
         }
     }
 
@@ -197,7 +196,7 @@ class FormFieldsFragment :
     }
 
     private fun setViews() {
-        recyclerAdapter = FormFieldsAdapter(presenter.isRTL).apply {
+        recyclerAdapter = FormFieldsAdapter(presenter.isRTL()).apply {
             setActionListener(this@FormFieldsFragment)
         }
 

@@ -21,7 +21,7 @@ class PassportGuidelineFragment: BaseGuidelineFragment() {
     /**
      * Asset name of the illustration for this screen.
      */
-    override fun getSvg(): String {
+    override val svg: String get() {
         return "passport-mobile.svg"
     }
 
@@ -29,7 +29,7 @@ class PassportGuidelineFragment: BaseGuidelineFragment() {
      * Rules are translated on each call and kept in this order: glare, corners, covered data,
      * focus.
      */
-    override fun getRules(): List<String> {
+    override val rules: List<String> get() {
         return listOf(
             Localization.translation(TranslationKey.DOCUMENT_RULES_AVOIDGLARE),
             Localization.translation(TranslationKey.DOCUMENT_RULES_CORNERSVISIBLE),
@@ -38,7 +38,7 @@ class PassportGuidelineFragment: BaseGuidelineFragment() {
         )
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return Localization.translation(TranslationKey.DOCUMENT_SHARED_SINGLEHEADER_MOBILE)
     }
 }

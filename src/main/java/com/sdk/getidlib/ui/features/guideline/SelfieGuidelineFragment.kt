@@ -21,7 +21,7 @@ class SelfieGuidelineFragment: BaseGuidelineFragment() {
     /**
      * Asset name of the illustration for this screen.
      */
-    override fun getSvg(): String {
+    override val svg: String get() {
         return "selfie-mobile.svg"
     }
 
@@ -29,7 +29,7 @@ class SelfieGuidelineFragment: BaseGuidelineFragment() {
      * Rules are translated on each call and kept in this order: counterlight, alone, lighting,
      * look straight.
      */
-    override fun getRules(): List<String> {
+    override val rules: List<String> get() {
         return listOf(
             Localization.translation(TranslationKey.SELFIE_RULES_AVOIDCOUNTERLIGHT),
             Localization.translation(TranslationKey.SELFIE_RULES_BEALONE),
@@ -38,7 +38,7 @@ class SelfieGuidelineFragment: BaseGuidelineFragment() {
         )
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return Localization.translation(TranslationKey.SELFIE_SHARED_HEADER)
     }
 }

@@ -54,13 +54,13 @@ internal class LoadingFragment() :
      * Progress and error views are exclusive: each method shows one and hides the other.
      */
     override fun showProgressView() {
-        show(binding.sendingData.clSending)
-        gone(binding.loadingError.clLoadingError)
+        binding.sendingData.clSending.show()
+        binding.loadingError.clLoadingError.gone()
     }
 
     override fun showErrorView() {
-        gone(binding.sendingData.clSending)
-        show(binding.loadingError.clLoadingError)
+        binding.sendingData.clSending.gone()
+        binding.loadingError.clLoadingError.show()
     }
 
     /**

@@ -334,7 +334,7 @@ internal abstract class PhotoDocumentFragment() :
      * view, so the result matches what the user framed.
      */
     private fun resizeBitmapByFrame(bitmap: Bitmap?) =
-        if (bitmap == null) null else bitmap.resizeBitmapByFrame(binding.viewOverlayFrame, binding.camera)
+        if (bitmap == null) null else resizeBitmapByFrame(bitmap, binding.viewOverlayFrame, binding.camera)
 
     /**
      * Kept as a field so the chosen frame shape survives the extra configureRectangle call made on

@@ -397,7 +397,7 @@ class VideoRecordingFragment :
                 timer += if (seconds < 10) "0$seconds" else seconds
                 // The text updates only while recording and before the recorded button is shown,
                 // so the "well done" text is not overwritten.
-                if (!binding.btnVideoRecorded.isVisible() && isPlaying) binding.progressText.text =
+                if (!binding.btnVideoRecorded.isVisible && isPlaying) binding.progressText.text =
                     timer
             }
 

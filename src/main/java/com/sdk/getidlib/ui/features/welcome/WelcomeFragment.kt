@@ -107,8 +107,8 @@ class WelcomeFragment :
 
     private fun changeAcceptBackground() {
         val drawable1 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_btn_main_gradient)
-        addTint(
-            drawable1, ColorUtils.getHex(ThemeInstance.theme.primaryButtonBackgroundColor),
+        drawable1.addTint(
+            ColorUtils.getHex(ThemeInstance.theme.primaryButtonBackgroundColor),
             true
         )
         binding.btnDone.background = drawable1

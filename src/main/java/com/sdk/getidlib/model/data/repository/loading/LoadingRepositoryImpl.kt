@@ -93,8 +93,8 @@ class LoadingRepositoryImpl(
     private fun getFields(): List<Field> {
         val fields: MutableList<Field> = mutableListOf()
 
-        val formFields = formRepository.formFields
-        val profileData = formRepository.profileData
+        val formFields = formRepository.getFormFields()
+        val profileData = formRepository.getProfileData()
 
         val mapValues = formFields.values
 

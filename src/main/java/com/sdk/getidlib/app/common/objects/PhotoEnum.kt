@@ -1,0 +1,6 @@
+package com.sdk.getidlib.app.common.objects
+
+enum class PhotoEnum {
+    SELFIE,
+    VIDEO
+}

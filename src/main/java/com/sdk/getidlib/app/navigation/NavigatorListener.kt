@@ -1,0 +1,5 @@
+package com.sdk.getidlib.app.navigation
+
+interface NavigatorListener {
+    fun currentScreen(screenKey: String)
+}

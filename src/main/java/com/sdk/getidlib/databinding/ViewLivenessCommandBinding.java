@@ -1,0 +1,42 @@
+package com.sdk.getidlib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import com.sdk.getidlib.R;
+
+public final class ViewLivenessCommandBinding implements ViewBinding {
+
+    private final LinearLayout rootView;
+    public final LinearLayout livenessCommandDialogConstraint;
+    public final ImageView ivCommand;
+    public final TextView tvCommand;
+
+    private ViewLivenessCommandBinding(View root) {
+        rootView = (LinearLayout) root;
+        livenessCommandDialogConstraint = (LinearLayout) root;
+        ivCommand = Views.find(root, R.id.iv_command);
+        tvCommand = Views.find(root, R.id.tv_command);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static ViewLivenessCommandBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ViewLivenessCommandBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return bind(Views.inflate(inflater, R.layout.view_liveness_command, parent, attachToParent));
+    }
+
+    public static ViewLivenessCommandBinding bind(View rootView) {
+        return new ViewLivenessCommandBinding(rootView);
+    }
+}

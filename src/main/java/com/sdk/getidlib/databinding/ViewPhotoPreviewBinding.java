@@ -1,0 +1,44 @@
+package com.sdk.getidlib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import com.sdk.getidlib.R;
+
+public final class ViewPhotoPreviewBinding implements ViewBinding {
+
+    private final LinearLayout rootView;
+    public final LinearLayout clPhotoPreview;
+    public final ImageView ivPreview;
+    public final TextView tvRetake;
+    public final TextView tvUsePhoto;
+
+    private ViewPhotoPreviewBinding(View root) {
+        rootView = (LinearLayout) root;
+        clPhotoPreview = (LinearLayout) root;
+        ivPreview = Views.find(root, R.id.iv_preview);
+        tvRetake = Views.find(root, R.id.tv_retake);
+        tvUsePhoto = Views.find(root, R.id.tv_use_photo);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static ViewPhotoPreviewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ViewPhotoPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return bind(Views.inflate(inflater, R.layout.view_photo_preview, parent, attachToParent));
+    }
+
+    public static ViewPhotoPreviewBinding bind(View rootView) {
+        return new ViewPhotoPreviewBinding(rootView);
+    }
+}

@@ -1,0 +1,3 @@
+package com.sdk.getidlib.internal
+
+data class FilledField(val fieldType: FieldType, val content: String)

@@ -1,0 +1,7 @@
+package com.sdk.getidlib.internal
+
+class FlowSettings {
+    companion object {
+        val default = FlowSettings()
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.getidlib.internal
+
+class FlowStyles {
+    companion object {
+        val default = FlowStyles()
+    }
+}

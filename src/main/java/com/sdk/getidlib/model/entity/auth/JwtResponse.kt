@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.auth
+
+class JwtResponse(val token: String? = null)

@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.documents
+
+class FileIds(val fileId: String?, val reverseSideFileId: String?)

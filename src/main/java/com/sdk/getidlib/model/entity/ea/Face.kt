@@ -1,0 +1,3 @@
+package com.sdk.getidlib.model.entity.ea
+
+class Face(val type: String, val fileId: String?, val signature: String?)

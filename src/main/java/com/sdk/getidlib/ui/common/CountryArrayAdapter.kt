@@ -1,0 +1,38 @@
+package com.sdk.getidlib.ui.common
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.LayoutRes
+import com.reginald.editspinner.EditSpinner
+
+/**
+ * Drop-down rows of country names in the theme's colours. The layout's root must be a TextView.
+ */
+class CountryArrayAdapter(
+    context: Context,
+    @LayoutRes resource: Int,
+    private val items: List<String>,
+    @ColorInt private val textColor: Int,
+    @ColorInt private val backgroundColor: Int
+) : ArrayAdapter<String>(context, resource, items), EditSpinner.ItemConverter {
+
+    override fun getItem(position: Int): String = items[position]
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+        colored(super.getView(position, convertView, parent))
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
+        colored(super.getDropDownView(position, convertView, parent))
+
+    // The text shown in the field once a row is picked
+    override fun convertItemToString(selectedItem: Any?): String = selectedItem?.toString() ?: ""
+
+    private fun colored(view: View): View = view.apply {
+        (this as TextView).setTextColor(textColor)
+        setBackgroundColor(backgroundColor)
+    }
+}

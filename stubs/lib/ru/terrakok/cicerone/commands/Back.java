@@ -1,0 +1,5 @@
+// Stand-in for the Cicerone 5 navigation library (not served by any registry), written from this library's callers.
+package ru.terrakok.cicerone.commands;
+
+public class Back implements Command {
+}
