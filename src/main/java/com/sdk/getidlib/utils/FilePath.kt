@@ -27,8 +27,8 @@ object FilePath {
         val fileName = getFileName(context, uri)
         val split = splitFileName(fileName)
         // A uniquely named file is made first and renamed afterwards, so the copy keeps the
-        // original name and extension.
-        var tempFile = File.createTempFile(split[0] ?: "temp", split[1] ?: "file")
+        // original name and extension. The prefix is padded to the three characters it needs.
+        var tempFile = File.createTempFile((split[0] ?: "temp").padEnd(3, '_'), split[1] ?: "file")
         tempFile = rename(tempFile, fileName)
         tempFile.deleteOnExit()
         var out: FileOutputStream? = null
