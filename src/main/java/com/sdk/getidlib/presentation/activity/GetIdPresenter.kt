@@ -35,6 +35,7 @@ import java.util.IllformedLocaleException
 import java.util.Locale
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -71,9 +72,9 @@ class GetIdPresenter(
 
     /**
      * Once cancelled, this scope stays cancelled, and any later launch on it completes at once
-     * with a cancellation.
+     * with a cancellation. A failed request is reported by the start job's completion, not thrown.
      */
-    private val startScope = CoroutineScope(Dispatchers.Main)
+    private val startScope = CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> })
 
     override fun onStart() {
         view.showLoading()
@@ -97,8 +98,7 @@ class GetIdPresenter(
                     navigateToNextFlowScreen()
                     eventsRepository.verificationFlowStart()
                 } else {
-                    eventsRepository.verificationFlowFail(GetIDError.UNEXPECTED_ERROR)
-                    (view.getViewContext() as Activity).finish()
+                    fireCriticalError(null)
                 }
             }
         }
@@ -374,8 +374,9 @@ class GetIdPresenter(
 
     /**
      * Shows the message if there is one, cancels the start job, reports the failure and closes the activity.
+     * The flow ends here, so neither the start job's end nor leaving the activity reports anything more.
      */
-    private fun fireCriticalError(message: String?) {
+    private fun fireCriticalError(message: String?, error: GetIDError = GetIDError.UNEXPECTED_ERROR) {
         // A null or empty message cancels without a toast.
         if (message.isNullOrEmpty()) {
             startScope.cancel()
@@ -383,7 +384,8 @@ class GetIdPresenter(
             view.getViewContext().showLongToast(message)
             startScope.cancel(message)
         }
-        eventsRepository.verificationFlowFail(GetIDError.UNEXPECTED_ERROR)
+        eventsRepository.verificationFlowFail(error)
+        GetIDSDK.close()
         (view.getViewContext() as Activity).finish()
     }
 
@@ -430,10 +432,7 @@ class GetIdPresenter(
         livenessRepository.apply {
             setLivenessServers(step.servers)
             // Without a JWT, a configuration failure is reported and the activity is finished.
-            step.jwt?.let { jwt -> setJwt(jwt) } ?: run {
-                eventsRepository.verificationFlowFail(GetIDError.FAILED_TO_RECEIVE_CONFIGURATION)
-                (view.getViewContext() as Activity).finish()
-            }
+            step.jwt?.let { jwt -> setJwt(jwt) } ?: fireCriticalError(null, GetIDError.FAILED_TO_RECEIVE_CONFIGURATION)
         }
         screenFlowList.add(ScreenFlowItem(Screens.LivenessCheck.screenKey))
     }
