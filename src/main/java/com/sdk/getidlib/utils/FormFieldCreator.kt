@@ -197,7 +197,8 @@ object FormFieldCreator {
                 } else {
                     formField.apply {
                         title = field.label ?: field.category ?: field.fieldType
-                        valueType = FormValueType.TEXT
+                        // A "file" field is picked on the form (FormFieldsFragment.getFile)
+                        valueType = if (field.contentType == "file") FormValueType.FILE else FormValueType.TEXT
                         category = CategoryType.CUSTOM
                     }
                 }

@@ -85,9 +85,11 @@ class GetIdPresenter(
             // The three calls run one after another. Translations are fetched for the locale that
             // getLocales picks, so this order must hold.
             val configuration: Deferred<Unit> = async {
-                getConfiguration()
+                val response = getConfiguration()
                 getLocales()
                 getTranslations()
+                // Read once the texts are in, as the form fields take their titles from them
+                parseConfigurationResponse(response)
             }
             configuration.await()
         }.invokeOnCompletion {
@@ -234,10 +236,8 @@ class GetIdPresenter(
     /**
      * Get configuration for Verification flow
      */
-    internal suspend fun getConfiguration() {
-        val response = handleRequest { setupRepository.getConfiguration(flowName) }
-        parseConfigurationResponse(response)
-    }
+    internal suspend fun getConfiguration(): ConfigurationResponse? =
+        handleRequest { setupRepository.getConfiguration(flowName) }
 
     private fun parseConfigurationResponse(response: ConfigurationResponse?) {
         val flowResponse = response?.flow
@@ -280,6 +280,8 @@ class GetIdPresenter(
         // Both steps are inserted at index 0 with consent first, so welcome ends up ahead of
         // consent.
         if (needShowConsentScreen) addConsentStepToStart()
+        // A configured consent is also asked for on the form
+        consentRepository.setNeedToShowConsentOnForm(needShowConsentScreen)
         if (needShowWelcomeScreen) addWelcomeStepToStart()
 
         val formIndex = flow.indexOfFirst { it.component == "form" }

@@ -17,7 +17,12 @@ class FormField(
 ) {
     var title: String = String.empty
     var category: CategoryType = CategoryType.CUSTOM
+    // A picked file is the value of a file field: its name, so that a required one counts as filled
     var file: File? = null
+        set(value) {
+            field = value
+            this.value = value?.name ?: String.empty
+        }
     var mask: Mask? = null
 }
 

@@ -55,7 +55,8 @@ class PickDocumentImagePresenter(
                 DocumentState.FRONT_BACK -> navigateTo(Screens.FrontGuideline)
                 DocumentState.TOP_BOTTOM -> navigateTo(Screens.FrontGuideline)
                 DocumentState.BOOKLET -> navigateTo(Screens.FrontGuideline)
-                else -> Unit
+                // No document chosen and no default frame shape: no guideline fits, the photo screen is next
+                null -> navigateToNextFlowScreen()
             }
         } else {
             navigateToNextFlowScreen()

@@ -53,7 +53,7 @@ class LivenessPresenter : BasePresenterImpl<LivenessContract.View>(), LivenessCo
     override fun onClickStatusInfoDialog() {
         scope.launch {
             val started = withContext(Dispatchers.IO) { startSession() }
-            if (!started) view.showLivenessCheckStatusError(Localization.translation(TranslationKey.ERRORS_VERIFYDATA_DESCRIPTION))
+            if (!started) view.showLivenessCheckStatusError(Localization.translation(TranslationKey.GLOBAL_SHARED_TRYAGAIN))
         }
     }
 

@@ -49,7 +49,7 @@ class VideoRecordingPreviewPresenter :
             if (fileId == null) {
                 view.showErrorDialog(
                     Localization.translation(TranslationKey.GLOBAL_SHARED_ERROR),
-                    Localization.translation(TranslationKey.ERRORS_VERIFYDATA_DESCRIPTION)
+                    Localization.translation(TranslationKey.GLOBAL_SHARED_TRYAGAIN)
                 )
                 return@launch
             }

@@ -131,10 +131,11 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
                     presenter.onClickStatusInfoDialog()
 
 
-                    // Each tap on the accept button registers another frame processor with its own
-                    // timestamp. Starting at 0 means the first frame always passes the 75 ms
-                    // check.
+                    // Each tap on the accept button replaces the frame processor with a new one with
+                    // its own timestamp, so a frame is sent once. Starting at 0 means the first frame
+                    // always passes the 75 ms check.
                     var lastFrameTime: Long = 0.toLong()
+                    camera.clearFrameProcessors()
                     camera.addFrameProcessor { frame ->
                         // skip frames that arrive less than 75 ms after the last processed one
                         if (frame.time - lastFrameTime < 75L) {

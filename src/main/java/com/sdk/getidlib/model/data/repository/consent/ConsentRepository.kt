@@ -6,4 +6,6 @@ interface ConsentRepository {
     fun onUpdateCheckBoxConsentState(isChecked: Boolean)
 
     fun isNeedToShowConsentOnForm(): Boolean
+
+    fun setNeedToShowConsentOnForm(isNeed: Boolean)
 }

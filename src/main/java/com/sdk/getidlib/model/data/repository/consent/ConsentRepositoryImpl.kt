@@ -12,6 +12,10 @@ class ConsentRepositoryImpl(private val consentState: ConsentState) : ConsentRep
     }
 
     override fun isNeedToShowConsentOnForm(): Boolean = consentState.isNeedToShowConsentOnForm
+
+    override fun setNeedToShowConsentOnForm(isNeed: Boolean) {
+        consentState.isNeedToShowConsentOnForm = isNeed
+    }
 }
 
 fun createConsentRepository(): ConsentRepository =

@@ -105,7 +105,7 @@ class LoadingRepositoryImpl(
 
             // Values of 258+ characters are cut to their first 256. This writes back into the form
             // field itself, and trimming afterwards can shorten the sent value further.
-            it.forEach { formField ->
+            sortFormFieldsList.forEach { formField ->
                 if (formField.value.length > 257) {
                     // cut overlong values down to 256 characters
                     formField.value = formField.value.substring(0, 256)
