@@ -1,6 +1,5 @@
 package com.sdk.getidlib.ui.global
 
-import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -81,11 +80,7 @@ abstract class BaseFragment<VB : ViewBinding, P : BaseContract.Presenter<*>> : F
     }
 
     override fun showErrorDialog(header: String, description: String) {
-        AlertDialog.Builder(requireContext())
-            .setTitle(header)
-            .setMessage(description)
-            .setPositiveButton(Localization.translation(TranslationKey.GLOBAL_SHARED_OKGOTIT), null)
-            .show()
+        (activity as? GetIdActivity)?.showErrorDialog(header, description)
     }
 
     /**
