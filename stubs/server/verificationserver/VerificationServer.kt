@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest
 class VerificationServer(val apiKey: String = "test-api-key", private val data: File = File("stubs/server/verificationserver/data")) {
 
     class Upload(val id: String, val kind: String, val token: String, val bytes: ByteArray)
-    class Application(val id: String, val token: String, val body: JsonObject)
+    class Application(val token: String, val body: JsonObject)
 
     private val server = MockWebServer()
     private val tokens: MutableMap<String, String?> = Collections.synchronizedMap(mutableMapOf())
@@ -147,7 +147,7 @@ class VerificationServer(val apiKey: String = "test-api-key", private val data: 
         val unknown = ids.firstOrNull { (id, kinds) -> uploads[id]?.let { it.token == token && it.kind in kinds } != true }
         if (unknown != null) return json(mapOf("error" to "unknown file id ${unknown.first}"), 400)
         val id = "application-${applications.size + 1}"
-        applications += Application(id, token, application)
+        applications += Application(token, application)
         return json(mapOf("applicationId" to id))
     }
 

@@ -3,15 +3,8 @@ package ru.terrakok.cicerone.commands;
 
 import ru.terrakok.cicerone.Screen;
 
-/** Back to the given screen in the chain; null means back to the root. */
+/** Back to a screen in the chain; only BackTo(null), back to the root, is used here. */
 public class BackTo implements Command {
-    private final Screen screen;
-
     public BackTo(Screen screen) {
-        this.screen = screen;
-    }
-
-    public Screen getScreen() {
-        return screen;
     }
 }

@@ -20,8 +20,6 @@ public final class ActivityGetIdBinding implements ViewBinding {
     public final TextView tvToolbarTitle;
     public final ImageView ivPlus;
     public final ImageView ivDone;
-    public final FrameLayout fragmentContainer;
-    public final FrameLayout fragmentPermission;
     public final ProgressBar pbLoading;
 
     private ActivityGetIdBinding(View root) {
@@ -32,8 +30,6 @@ public final class ActivityGetIdBinding implements ViewBinding {
         tvToolbarTitle = Views.find(root, R.id.tv_toolbar_title);
         ivPlus = Views.find(root, R.id.iv_plus);
         ivDone = Views.find(root, R.id.iv_done);
-        fragmentContainer = Views.find(root, R.id.fragment_container);
-        fragmentPermission = Views.find(root, R.id.fragment_permission);
         pbLoading = Views.find(root, R.id.pb_loading);
     }
 

@@ -34,10 +34,6 @@ public final class FragmentChoosingDocumentTypeBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentChoosingDocumentTypeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentChoosingDocumentTypeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_choosing_document_type, parent, attachToParent));
     }

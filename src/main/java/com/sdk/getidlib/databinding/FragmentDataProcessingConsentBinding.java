@@ -39,10 +39,6 @@ public final class FragmentDataProcessingConsentBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentDataProcessingConsentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentDataProcessingConsentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_data_processing_consent, parent, attachToParent));
     }

@@ -40,10 +40,6 @@ public final class FragmentFormFieldsBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentFormFieldsBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentFormFieldsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_form_fields, parent, attachToParent));
     }

@@ -36,10 +36,6 @@ public final class FragmentLivenessBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentLivenessBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentLivenessBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_liveness, parent, attachToParent));
     }

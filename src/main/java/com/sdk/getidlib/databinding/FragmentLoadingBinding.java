@@ -26,10 +26,6 @@ public final class FragmentLoadingBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentLoadingBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentLoadingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_loading, parent, attachToParent));
     }

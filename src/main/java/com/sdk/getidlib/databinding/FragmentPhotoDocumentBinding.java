@@ -52,10 +52,6 @@ public final class FragmentPhotoDocumentBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentPhotoDocumentBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentPhotoDocumentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_photo_document, parent, attachToParent));
     }

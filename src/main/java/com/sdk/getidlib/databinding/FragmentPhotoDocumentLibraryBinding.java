@@ -71,10 +71,6 @@ public final class FragmentPhotoDocumentLibraryBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentPhotoDocumentLibraryBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentPhotoDocumentLibraryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_photo_document_library, parent, attachToParent));
     }

@@ -34,10 +34,6 @@ public final class FragmentPickDocumentImageBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentPickDocumentImageBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentPickDocumentImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_pick_document_image, parent, attachToParent));
     }

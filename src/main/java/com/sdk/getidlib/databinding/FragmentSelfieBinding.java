@@ -45,10 +45,6 @@ public final class FragmentSelfieBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentSelfieBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentSelfieBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_selfie, parent, attachToParent));
     }

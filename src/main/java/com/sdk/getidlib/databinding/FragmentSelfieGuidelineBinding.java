@@ -34,10 +34,6 @@ public final class FragmentSelfieGuidelineBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentSelfieGuidelineBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentSelfieGuidelineBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_selfie_guideline, parent, attachToParent));
     }

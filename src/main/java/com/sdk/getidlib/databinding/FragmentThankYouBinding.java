@@ -30,10 +30,6 @@ public final class FragmentThankYouBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentThankYouBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentThankYouBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_thank_you, parent, attachToParent));
     }

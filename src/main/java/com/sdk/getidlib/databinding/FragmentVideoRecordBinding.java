@@ -43,10 +43,6 @@ public final class FragmentVideoRecordBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentVideoRecordBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentVideoRecordBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_video_record, parent, attachToParent));
     }

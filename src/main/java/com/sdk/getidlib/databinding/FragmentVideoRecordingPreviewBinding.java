@@ -31,10 +31,6 @@ public final class FragmentVideoRecordingPreviewBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentVideoRecordingPreviewBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentVideoRecordingPreviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_video_recording_preview, parent, attachToParent));
     }

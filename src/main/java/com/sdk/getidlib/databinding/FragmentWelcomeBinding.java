@@ -32,10 +32,6 @@ public final class FragmentWelcomeBinding implements ViewBinding {
         return rootView;
     }
 
-    public static FragmentWelcomeBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static FragmentWelcomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.fragment_welcome, parent, attachToParent));
     }

@@ -31,10 +31,6 @@ public final class ItemFormFieldBinding implements ViewBinding {
         return rootView;
     }
 
-    public static ItemFormFieldBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static ItemFormFieldBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.item_form_field, parent, attachToParent));
     }

@@ -22,10 +22,6 @@ public final class ItemGuidelineRulesBinding implements ViewBinding {
         return rootView;
     }
 
-    public static ItemGuidelineRulesBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static ItemGuidelineRulesBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.item_guideline_rules, parent, attachToParent));
     }

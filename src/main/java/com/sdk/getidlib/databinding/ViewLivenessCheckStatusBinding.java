@@ -1,8 +1,6 @@
 package com.sdk.getidlib.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,14 +30,6 @@ public final class ViewLivenessCheckStatusBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
-    }
-
-    public static ViewLivenessCheckStatusBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ViewLivenessCheckStatusBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(Views.inflate(inflater, R.layout.view_liveness_check_status, parent, attachToParent));
     }
 
     public static ViewLivenessCheckStatusBinding bind(View rootView) {

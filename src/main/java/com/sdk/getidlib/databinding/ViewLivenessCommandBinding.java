@@ -1,8 +1,6 @@
 package com.sdk.getidlib.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,14 +24,6 @@ public final class ViewLivenessCommandBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
-    }
-
-    public static ViewLivenessCommandBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ViewLivenessCommandBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(Views.inflate(inflater, R.layout.view_liveness_command, parent, attachToParent));
     }
 
     public static ViewLivenessCommandBinding bind(View rootView) {

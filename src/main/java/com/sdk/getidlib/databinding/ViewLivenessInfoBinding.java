@@ -1,8 +1,6 @@
 package com.sdk.getidlib.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,14 +33,6 @@ public final class ViewLivenessInfoBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
-    }
-
-    public static ViewLivenessInfoBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ViewLivenessInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(Views.inflate(inflater, R.layout.view_liveness_info, parent, attachToParent));
     }
 
     public static ViewLivenessInfoBinding bind(View rootView) {

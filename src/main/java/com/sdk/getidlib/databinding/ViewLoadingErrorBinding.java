@@ -1,8 +1,6 @@
 package com.sdk.getidlib.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -29,14 +27,6 @@ public final class ViewLoadingErrorBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
-    }
-
-    public static ViewLoadingErrorBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ViewLoadingErrorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(Views.inflate(inflater, R.layout.view_loading_error, parent, attachToParent));
     }
 
     public static ViewLoadingErrorBinding bind(View rootView) {

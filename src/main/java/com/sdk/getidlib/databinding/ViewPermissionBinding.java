@@ -1,8 +1,6 @@
 package com.sdk.getidlib.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -27,14 +25,6 @@ public final class ViewPermissionBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
-    }
-
-    public static ViewPermissionBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    public static ViewPermissionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(Views.inflate(inflater, R.layout.view_permission, parent, attachToParent));
     }
 
     public static ViewPermissionBinding bind(View rootView) {

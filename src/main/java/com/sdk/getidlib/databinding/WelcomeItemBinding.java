@@ -28,10 +28,6 @@ public final class WelcomeItemBinding implements ViewBinding {
         return rootView;
     }
 
-    public static WelcomeItemBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
     public static WelcomeItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         return bind(Views.inflate(inflater, R.layout.welcome_item, parent, attachToParent));
     }

@@ -1,8 +1,6 @@
 // Stand-in for the Cicerone 5 navigation library (not served by any registry), written from this library's callers.
 package ru.terrakok.cicerone.android.support;
 
-import android.content.Intent;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -55,11 +53,6 @@ public class SupportAppNavigator implements Navigator {
 
     private void forward(Forward command) {
         SupportAppScreen screen = (SupportAppScreen) command.getScreen();
-        Intent intent = screen.getActivityIntent(activity);
-        if (intent != null) {
-            activity.startActivity(intent);
-            return;
-        }
         Fragment fragment = createFragment(screen);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         setupFragmentTransaction(command, fragmentManager.findFragmentById(containerId), fragment, transaction);

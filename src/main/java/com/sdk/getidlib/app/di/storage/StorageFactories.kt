@@ -22,7 +22,7 @@ internal fun createConsentState() = ConsentState()
 
 internal fun createDocumentTypeState() = DocumentTypeState()
 
-internal fun createFormState(context: Context) = FormState(context)
+internal fun createFormState(context: Context) = FormState()
 
 internal fun createPhotoState() = PhotoState()
 

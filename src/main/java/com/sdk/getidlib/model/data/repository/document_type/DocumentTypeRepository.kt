@@ -8,8 +8,6 @@ interface DocumentTypeRepository {
     val allowDocumentPhotosFromGallery: Boolean
     val isShowGuideline: Boolean
     val allowSkippingValidation: Boolean
-    val requiredFields: List<String>
-    val isPrefillRequired: Boolean
     val isRTL: Boolean
 
     // Server's acceptable documents narrowed by the host's, keyed by lower-case country code
@@ -22,7 +20,6 @@ interface DocumentTypeRepository {
     var frontId: String?
     var backId: String?
     var fromGallery: Boolean
-    var tries: Int
 
     fun saveAllowDocumentPhotosFromGallery(allow: Boolean)
 

@@ -16,8 +16,6 @@ class DocumentTypeRepositoryImpl(
     override val allowDocumentPhotosFromGallery: Boolean get() = state.allowDocumentPhotosFromGallery
     override val isShowGuideline: Boolean get() = photoState.isShowGuideline
     override val allowSkippingValidation: Boolean get() = state.allowSkippingValidation
-    override val requiredFields: List<String> get() = state.requiredFields
-    override val isPrefillRequired: Boolean get() = state.isPrefillRequired
     override val isRTL: Boolean get() = state.isRTL
 
     override val acceptableDocuments: Map<String, Country>
@@ -45,10 +43,6 @@ class DocumentTypeRepositoryImpl(
     override var fromGallery: Boolean
         get() = state.fromGallery
         set(value) { state.fromGallery = value }
-
-    override var tries: Int
-        get() = state.tries
-        set(value) { state.tries = value }
 
     override fun saveAllowDocumentPhotosFromGallery(allow: Boolean) {
         state.allowDocumentPhotosFromGallery = allow
