@@ -22,7 +22,7 @@ open class GuidelinePresenter(screen: SupportAppScreen) :
         get() = repository.composition ?: defaultComposition
 
     override val defaultComposition: DocumentState
-        get() = repository.composition ?: repository.getDefaultComposition() ?: DocumentState.SINGLE
+        get() = repository.getDefaultComposition() ?: DocumentState.SINGLE
 
     override val isRTL: Boolean
         get() = repository.isRTL
