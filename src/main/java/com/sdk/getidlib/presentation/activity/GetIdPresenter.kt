@@ -34,6 +34,7 @@ import com.sdk.getidlib.utils.LocaleChooser
 import java.util.IllformedLocaleException
 import java.util.Locale
 import kotlinx.coroutines.async
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -106,9 +107,11 @@ class GetIdPresenter(
         }
     }
 
+    // Leaving ends the flow, so the start job's end reports nothing more
     override fun onStop() {
         startScope.cancel()
         eventsRepository.verificationFlowCancel()
+        GetIDSDK.close()
         super.onStop()
     }
 
@@ -221,6 +224,9 @@ class GetIdPresenter(
     private suspend fun getJwt() {
         val response = try {
             handleRequest { setupRepository.getJwt(customerID) }
+        } catch (e: CancellationException) {
+            // Leaving cancelled the start job: no failure to report
+            throw e
         } catch (e: java.lang.Exception) {
             fireCriticalError(e.message)
             return

@@ -59,6 +59,15 @@ class GetIdActivityTest {
     }
 
     @Test
+    fun `leaving during start-up tells the host cancel, and nothing after it`() {
+        val flow = FlowHarness().start()
+        flow.activity.finish()
+        flow.destroy()
+        assertEquals(listOf("cancel"), flow.events)
+        flow.close()
+    }
+
+    @Test
     fun `a start-up failure tells the host once and closes the activity`() {
         val cases = mapOf<String, (FlowHarness) -> Any>(
             "empty URL" to { it.start(url = "") },

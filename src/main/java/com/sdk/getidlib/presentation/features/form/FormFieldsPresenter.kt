@@ -81,11 +81,10 @@ class FormFieldsPresenter(
         fields.run {
             if (any { it.valueType == FormValueType.SEX }) view.preLoadSexListToDropDown(getSexList())
             if (any { it.valueType == FormValueType.COUNTRY }) {
-                // Sorted by translated name, so the dropdown order follows the display language.
-                // The list sent to the view holds the map values as they are, not the translated
-                // names.
+                // The map's values are the translated names, sorted as shown, so the dropdown
+                // order follows the display language.
                 val translated = Localization.countries
-                    .values.sortedBy { Localization.translatedCountry(it) }.toList()
+                    .values.sorted()
                 view.preLoadCountriesToDropDown(translated)
             }
         }

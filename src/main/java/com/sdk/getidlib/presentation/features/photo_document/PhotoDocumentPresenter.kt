@@ -36,6 +36,9 @@ internal abstract class PhotoDocumentPresenter(private val isFront: Boolean) :
 
     private var requestInProgress = false
 
+    // The upload whose error may be skipped; Continue keeps it
+    private var skippableDocument: UploadedDocument? = null
+
     private var media: File?
         get() = if (isFront) photoRepository.frontDocumentMedia else photoRepository.backDocumentMedia
         set(value) {
@@ -84,9 +87,9 @@ internal abstract class PhotoDocumentPresenter(private val isFront: Boolean) :
         view.changePreviewVisibility(false)
     }
 
-    // Shown after an error that may be skipped: the document step ends here
+    // Shown after an error that may be skipped: the upload is kept as an accepted one is
     override fun onContinueClicked() {
-        navigateToNextFlowScreen()
+        skippableDocument?.let { keepDocument(it, isFront && composition() != DocumentState.SINGLE) }
     }
 
     override fun onUsePhotoClicked() {
@@ -109,16 +112,21 @@ internal abstract class PhotoDocumentPresenter(private val isFront: Boolean) :
             val toBackSide = isFront &&
                 (conclusion == Conclusion.BACK_SIDE_MISSING || conclusion == Conclusion.OK && composition() != DocumentState.SINGLE)
             if (conclusion == Conclusion.OK || toBackSide) {
-                repository.frontId = document.fileIds.front
-                if (!isFront) repository.backId = document.fileIds.back
-                repository.fromGallery = false
-                if (toBackSide) addBackSide()
-                navigateToNextFlowScreen()
+                keepDocument(document, toBackSide)
             } else {
+                skippableDocument = document
                 view.showDocumentError(conclusion, repository.allowSkippingValidation)
                 if (repository.allowSkippingValidation) view.setContinueMode(true)
             }
         }
+    }
+
+    private fun keepDocument(document: UploadedDocument, toBackSide: Boolean) {
+        repository.frontId = document.fileIds.front
+        if (!isFront) repository.backId = document.fileIds.back
+        repository.fromGallery = false
+        if (toBackSide) addBackSide()
+        navigateToNextFlowScreen()
     }
 
     override fun isSwitchShapeAllowed(): Boolean = repository.getDefaultComposition() == null

@@ -36,6 +36,11 @@ internal class ThankYouFragment : BaseFragment<FragmentThankYouBinding, ThankYou
         setDesign()
     }
 
+    /**
+     * The application is sent: back ends the flow as Done does, and never returns to sending.
+     */
+    override fun onBackPressed() = presenter.finishSdk()
+
     override fun setAgreeButtonTitle(title: String) {
         binding.btnDone.text = title
     }

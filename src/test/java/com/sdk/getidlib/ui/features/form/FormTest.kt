@@ -40,10 +40,13 @@ fun FlowHarness.pickDate(title: String, year: Int, month: Int, day: Int) {
 @RunWith(RobolectricTestRunner::class)
 class FormTest {
 
-    private fun FlowHarness.pick(title: String, item: String) {
+    // Picks the item from the field's list and returns the list as it was shown
+    private fun FlowHarness.pick(title: String, item: String): List<Any> {
         row(title).findViewById<View>(R.id.et_value).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        shadowOf(dialog).clickOnItem((0 until dialog.listView.count).first { dialog.listView.adapter.getItem(it) == item })
+        val items = (0 until dialog.listView.count).map { dialog.listView.adapter.getItem(it) }
+        shadowOf(dialog).clickOnItem(items.indexOf(item))
+        return items
     }
 
     private fun FlowHarness.pickFile(title: String, bytes: Int): File {
@@ -62,7 +65,8 @@ class FormTest {
         assertEquals("Ada", flow.row("First name").findViewById<EditText>(R.id.et_value).text.toString())
         flow.pickDate("Date of birth", 1990, 0, 2)
         flow.pick("Sex", "Female")
-        flow.pick("Nationality", "Germany")
+        val countries = flow.pick("Nationality", "Germany").map { it.toString() }
+        assertEquals(countries.sorted(), countries)
         flow.row("Send me news").findViewById<View>(R.id.cb_value).performClick()
         assertFalse(flow.accept())
         flow.pickFile("Scan of your ID", 100)

@@ -132,7 +132,9 @@ class PhotoDocumentTest {
         assertTrue("cropped upright: ${picture.width}x${picture.height}", picture.height > picture.width)
         flow.click("OK, got it")
         flow.click("Continue")
-        sentDocument()
+        // The photo kept by Continue is in the application
+        val images = sentDocument().getAsJsonObject("images")
+        assertEquals(flow.server.uploads.keys.single(), images.get("fileId").asString)
     }
 
     // A slot's tap opens the picker; the gallery answers with a content URI of a picture made here

@@ -27,4 +27,18 @@ class ThankYouTest {
         assertEquals(listOf("start", "completion"), flow.events)
         flow.close()
     }
+
+    @Test
+    fun `back on the thank-you screen ends the flow as Done does, without sending again`() {
+        val flow = FlowHarness().start("i4a-thanks")
+        flow.waitForScreen(WelcomeFragment::class.java)
+        repeat(2) { flow.click("Finish") }
+        flow.waitForScreen(ThankYouFragment::class.java)
+        flow.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(flow.activity.isFinishing)
+        flow.destroy()
+        assertEquals(listOf("start", "completion"), flow.events)
+        assertEquals(1, flow.server.applications.size)
+        flow.close()
+    }
 }
