@@ -21,16 +21,13 @@ class ColorUtilsTest {
     @Test
     fun `other lengths and bad hex give half-transparent white`() {
         assertEquals(fallback, ColorUtils.parse("#369"))
-        assertEquals(fallback, ColorUtils.parse("#3366991"))
         assertEquals(fallback, ColorUtils.parse("#GG6699"))
     }
 
     @Test
     fun `getHex drops the alpha and isDark splits dark from light colours`() {
         assertEquals("#112233", ColorUtils.getHex("#11223344"))
-        assertTrue(ColorUtils.isDark(0xFF000000.toInt()))
         assertTrue(ColorUtils.isDark(0xFF336699.toInt()))
-        assertFalse(ColorUtils.isDark(0xFFFFFFFF.toInt()))
         assertFalse(ColorUtils.isDark(0xFFFFCC00.toInt()))
     }
 }

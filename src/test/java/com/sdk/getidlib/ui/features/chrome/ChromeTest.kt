@@ -27,7 +27,7 @@ class ChromeTest {
 
     @Test
     fun `every screen has the toolbar, the logo and the theme, and back steps back until it leaves the flow`() {
-        val flow = FlowHarness().start("i4a-details").toConsent()
+        val flow = FlowHarness().start("welcome-consent-form").toConsent()
         flow.waitUntil("the logo") { flow.view<ImageView>(R.id.iv_logo).drawable != null }
         assertTrue(flow.view<View>(R.id.iv_back).isShown)
         val root = flow.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
@@ -45,7 +45,7 @@ class ChromeTest {
 
     @Test
     fun `a right-to-left locale turns the screens, and the form's day-first date is sent year first`() {
-        val flow = FlowHarness().start("i4a-rtl", locale = "ar")
+        val flow = FlowHarness().start("consent-date-of-birth", locale = "ar")
         val consent = flow.waitForScreen(ConsentFragment::class.java)
         assertEquals(View.LAYOUT_DIRECTION_RTL, consent.requireView().layoutDirection)
         flow.view<View>(R.id.iv_consent).performClick()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Opens the consent screen of i4a-details */
+/** Opens the consent screen of welcome-consent-form */
 fun FlowHarness.toConsent(): FlowHarness = apply {
     waitForScreen(com.sdk.getidlib.ui.features.welcome.WelcomeFragment::class.java)
     click("Continue")
@@ -34,7 +34,7 @@ class ConsentTest {
 
     @Test
     fun `a person ticks the consent and agrees`() {
-        val flow = FlowHarness().start("i4a-details").toConsent()
+        val flow = FlowHarness().start("welcome-consent-form").toConsent()
         flow.view<View>(R.id.iv_consent).performClick()
         flow.click("Continue")
         flow.waitForScreen(FormFieldsFragment::class.java)
@@ -43,7 +43,7 @@ class ConsentTest {
 
     @Test
     fun `Agree waits for the tick, a second tick takes it back, and the links open the terms and the policy`() {
-        val flow = FlowHarness().start("i4a-details").toConsent()
+        val flow = FlowHarness().start("welcome-consent-form").toConsent()
         val agree = flow.view<View>(R.id.btn_agree)
         val enabled = listOf(agree.isEnabled) + List(2) {
             flow.view<View>(if (it == 0) R.id.iv_consent else R.id.iv_consent_check_mark).performClick()

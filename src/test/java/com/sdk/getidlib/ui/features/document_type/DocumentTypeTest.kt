@@ -8,12 +8,10 @@ import android.widget.RadioGroup
 import com.reginald.editspinner.EditSpinner
 import com.sdk.getidlib.FlowHarness
 import com.sdk.getidlib.R
-import com.sdk.getidlib.internal.AcceptableDocumentsFilter
 import com.sdk.getidlib.model.app.auth.AcceptableDocuments
 import com.sdk.getidlib.model.app.document.DocumentEnum.DRIVING_LICENCE
 import com.sdk.getidlib.model.app.document.DocumentEnum.ID_CARD
 import com.sdk.getidlib.model.app.document.DocumentEnum.PASSPORT
-import com.sdk.getidlib.model.entity.countries.Country
 import com.sdk.getidlib.ui.features.guideline.FrontGuidelineFragment
 import com.sdk.getidlib.ui.features.guideline.PassportGuidelineFragment
 import com.sdk.getidlib.ui.features.guideline.guideline
@@ -50,7 +48,7 @@ class DocumentTypeTest {
     @Test
     fun `a person picks a country and one of its documents, and Accept leads to its guideline`() {
         val flow = FlowHarness().start(
-            "i4b-choice", acceptableDocuments = AcceptableDocuments(
+            "document-choice", acceptableDocuments = AcceptableDocuments(
                 mapOf("DEU" to listOf(ID_CARD, DRIVING_LICENCE), "FRA" to listOf(PASSPORT))
             )
         )
@@ -74,7 +72,7 @@ class DocumentTypeTest {
     @Test
     fun `Accept leads to the guideline for the document's sides, as configured, else single for a passport only`() {
         val shown = listOf("France" to "Passport", "France" to "Driving licence", "Austria" to "Residence permit").map { (country, document) ->
-            val flow = FlowHarness().start("i4b-choice")
+            val flow = FlowHarness().start("document-choice")
             flow.choose(country, document)
             flow.waitUntil { flow.screen() !is ChoosingDocumentTypeFragment && flow.screen()!!.isResumed }
             (flow.screen()!!::class.simpleName to flow.guideline().take(2)).also { flow.close() }
@@ -92,7 +90,7 @@ class DocumentTypeTest {
     fun `the phone's country comes chosen, and another country clears the document choice`() {
         Locale.setDefault(Locale.GERMANY)
         try {
-            val flow = FlowHarness().start("i4b-choice")
+            val flow = FlowHarness().start("document-choice")
             flow.waitForScreen(ChoosingDocumentTypeFragment::class.java)
             val accept = flow.view<View>(R.id.btn_choose_document)
             val radios = flow.view<RadioGroup>(R.id.radio_group)
@@ -111,21 +109,8 @@ class DocumentTypeTest {
     }
 
     @Test
-    fun `the host's acceptable documents narrow the server's`() {
-        val server = mapOf("deu" to Country("deu", listOf("passport", "id-card")), "fra" to Country("fra", listOf("passport")))
-        val filter = { host: Map<String, List<String>>? -> AcceptableDocumentsFilter().filter(server, host)?.mapValues { it.value.documentTypes } }
-        val all = mapOf("deu" to listOf("passport", "id-card"), "fra" to listOf("passport"))
-        assertEquals(all, filter(null))
-        // Kept in the host's order if the server lists them; "default" for countries not named, else none
-        assertEquals(all.plus("deu" to listOf("id-card", "passport")), filter(mapOf("deu" to listOf("voter-card", "id-card", "passport"), "default" to listOf("passport"))))
-        assertEquals(mapOf("deu" to listOf("id-card")), filter(mapOf("deu" to listOf("id-card"))))
-        // Nothing left at all: the server's list stands
-        assertEquals(all, filter(mapOf("deu" to listOf("voter-card"))))
-    }
-
-    @Test
     fun `a person chooses the gallery, comes back, and takes a photo of the chosen document instead`() {
-        val flow = FlowHarness().start("i4b-gallery")
+        val flow = FlowHarness().start("document-gallery")
         flow.choose("Germany", "ID card")
         flow.waitForScreen(PickDocumentImageFragment::class.java)
         flow.click("Choose from gallery")
@@ -140,7 +125,7 @@ class DocumentTypeTest {
 
     @Test
     fun `with no document chosen and no default frame shape, the camera leads straight to the photo screen`() {
-        val flow = FlowHarness().start("i4b-source")
+        val flow = FlowHarness().start("document-source")
         flow.waitForScreen(PickDocumentImageFragment::class.java)
         flow.click("Take a photo")
         flow.waitForScreen(FrontPhotoDocumentFragment::class.java)

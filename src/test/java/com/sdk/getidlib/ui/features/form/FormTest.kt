@@ -60,7 +60,7 @@ class FormTest {
     @Test
     fun `a person fills in the form and accepts it`() {
         Localization.translations = emptyMap() // the first flow of the app: no texts yet
-        val flow = FlowHarness().start("i4a-form", profileData = ProfileData(mapOf("first-name" to "Ada", "phone" to "123")))
+        val flow = FlowHarness().start("form", profileData = ProfileData(mapOf("first-name" to "Ada", "phone" to "123")))
         flow.waitForScreen(FormFieldsFragment::class.java)
         assertEquals("Ada", flow.row("First name").findViewById<EditText>(R.id.et_value).text.toString())
         flow.pickDate("Date of birth", 1990, 0, 2)
@@ -83,7 +83,7 @@ class FormTest {
 
     @Test
     fun `Accept waits for every required field to be valid, a file under 6 MB included`() {
-        val flow = FlowHarness().start("i4a-checks")
+        val flow = FlowHarness().start("form-checks")
         flow.waitForScreen(FormFieldsFragment::class.java)
         val valid = mapOf("First name" to "Ada", "Email" to "ada@example.org", "Phone number" to "+44 20 7946 0000", "Document number" to "X 123/4")
         valid.forEach { (field, text) -> flow.type(field, text) }
@@ -107,7 +107,7 @@ class FormTest {
 
     @Test
     fun `a configured consent is asked for again on the form, with its links`() {
-        val flow = FlowHarness().start("i4a-details", profileData = ProfileData(mapOf("first-name" to "Ada"))).toConsent()
+        val flow = FlowHarness().start("welcome-consent-form", profileData = ProfileData(mapOf("first-name" to "Ada"))).toConsent()
         flow.view<View>(R.id.iv_consent).performClick()
         flow.click("Continue")
         flow.waitForScreen(FormFieldsFragment::class.java)

@@ -34,7 +34,7 @@ class GuidelineTest {
 
     @Test
     fun `the selfie guideline shows its rules and picture, and OK leads to the selfie`() {
-        val flow = FlowHarness().start("i4b-selfie")
+        val flow = FlowHarness().start("selfie")
         flow.waitForScreen(SelfieGuidelineFragment::class.java)
         assertEquals(
             listOf("Take a selfie", "Selfie", "Avoid light behind you", "Be alone in the picture", "Find good lighting", "Look straight into the camera"),
@@ -49,7 +49,7 @@ class GuidelineTest {
     fun `a two-sided document has a front guideline before its first photo and a back guideline before its second`() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         val rules = listOf("Avoid glare", "Keep all four corners visible", "Do not cover any data", "Make sure the photo is in focus")
-        val flow = FlowHarness().start("i4b-choice")
+        val flow = FlowHarness().start("document-choice")
         flow.choose("Germany", "ID card")
         flow.waitForScreen(FrontGuidelineFragment::class.java)
         assertEquals(listOf("Front side of the document", "Front") + rules, flow.guideline())

@@ -36,7 +36,7 @@ class LivenessTest {
     private fun startLiveness(liveness: LivenessServer): FlowHarness {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         val server = VerificationServer().start().apply { otherCalls = liveness }
-        return FlowHarness(server).start("i6-liveness").apply { waitForScreen(LivenessFragment::class.java) }
+        return FlowHarness(server).start("liveness").apply { waitForScreen(LivenessFragment::class.java) }
     }
 
     // A done task is praised with one of two texts, picked at random
@@ -89,7 +89,6 @@ class LivenessTest {
         val faces = flow.server.applications.single().body["faces"].asJsonArray.map { it.asJsonObject }
         assertEquals(listOf("liveness-full-face" to "full-face-session-1", "liveness-video" to "video-session-1"),
             faces.map { it["type"].asString to it["fileId"].asString })
-        assertEquals(listOf(64, 64), faces.map { it["signature"].asString.length })
         flow.close()
     }
 

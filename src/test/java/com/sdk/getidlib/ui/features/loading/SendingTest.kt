@@ -48,7 +48,7 @@ class SendingTest {
     @Test
     fun `the form values, the document and the selfie reach the server as one application`() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        val flow = FlowHarness().start("i4a-sending", profileData = ProfileData(mapOf("first-name" to "Ada")))
+        val flow = FlowHarness().start("form-document-selfie", profileData = ProfileData(mapOf("first-name" to "Ada")))
         flow.waitForScreen(FormFieldsFragment::class.java)
         flow.click("Continue")
         flow.waitForScreen(FrontPhotoDocumentFragment::class.java)
@@ -75,7 +75,7 @@ class SendingTest {
             outputStream.use { it.write("""{"application": {}}""".toByteArray()) }
             assertEquals(200, responseCode)
         }
-        val flow = FlowHarness(server).start("i4a-thanks", apiKey = null, token = token)
+        val flow = FlowHarness(server).start("welcome-thanks", apiKey = null, token = token)
         flow.waitForScreen(WelcomeFragment::class.java)
         repeat(2) { flow.click("Finish") }
         val sent = { server.requests.count { it == "POST /sdk/v2/verify-data" } }

@@ -17,7 +17,7 @@ import com.otaliastudios.cameraview.CameraStandIn
 import com.otaliastudios.cameraview.CameraView
 import com.sdk.getidlib.FlowHarness
 import com.sdk.getidlib.R
-import com.sdk.getidlib.ui.features.document_type.ChoosingDocumentTypeFragment
+import com.sdk.getidlib.ui.features.document_type.choose
 import com.sdk.getidlib.ui.features.thank_you.ThankYouFragment
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowListPopupWindow
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,16 +45,6 @@ class PhotoDocumentTest {
             .compress(Bitmap.CompressFormat.JPEG, 90, it)
     }.toByteArray()
 
-    // The choice screen: the country from its drop-down, then the document type, then on
-    private fun choose(document: String) {
-        flow.waitForScreen(ChoosingDocumentTypeFragment::class.java)
-        flow.view<View>(R.id.e_s_field).performClick()
-        ShadowListPopupWindow.getLatestListPopupWindow().listView!!.let { it.performItemClick(it, 0, 0) }
-        flow.waitUntil(document) { flow.viewWithText(document) != null }
-        flow.click(document)
-        flow.view<View>(R.id.btn_choose_document).performClick()
-    }
-
     // The capture button, and the camera's picture in answer: a snapshot, framed as the preview
     private fun shoot(color: Int) {
         flow.view<View>(R.id.btn_capture).performClick()
@@ -71,8 +60,8 @@ class PhotoDocumentTest {
 
     @Test
     fun `front and back by camera reach the application, past a denied camera, a retake and a bad photo`() {
-        flow = FlowHarness().start("i5-camera")
-        choose("ID card")
+        flow = FlowHarness().start("document-choice")
+        flow.choose("Germany", "ID card")
         flow.waitUntil("guideline") { flow.viewWithText("Front side of the document") != null }
         flow.click("OK, got it")
         flow.waitForScreen(FrontPhotoDocumentFragment::class.java)
@@ -120,7 +109,7 @@ class PhotoDocumentTest {
     @Test
     fun `without a document choice the frame turns upright, and an unrecognised document may be skipped`() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        flow = FlowHarness().start("i5-no-choice")
+        flow = FlowHarness().start("document-no-choice")
         flow.waitForScreen(FrontPhotoDocumentFragment::class.java)
         assertEquals(View.VISIBLE, flow.view<View>(R.id.rectangle_button_background).visibility)
         flow.view<View>(R.id.btn_rect_portrait).performClick()
@@ -153,8 +142,8 @@ class PhotoDocumentTest {
     @Test
     fun `gallery pictures, a single page and then front and back, reach the application`() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        flow = FlowHarness().start("i5-gallery")
-        choose("Passport")
+        flow = FlowHarness().start("document-gallery")
+        flow.choose("Germany", "Passport")
         flow.waitUntil("source") { flow.viewWithText("Choose from gallery") != null }
         flow.click("Choose from gallery")
         flow.waitForScreen(LibraryDocumentFragment::class.java)
@@ -166,7 +155,7 @@ class PhotoDocumentTest {
 
         // Back to the choice, for a two-sided document
         repeat(2) { flow.activity.onBackPressedDispatcher.onBackPressed() }
-        choose("ID card")
+        flow.choose("Germany", "ID card")
         flow.waitUntil("source") { flow.viewWithText("Choose from gallery") != null }
         flow.click("Choose from gallery")
         flow.waitForScreen(LibraryDocumentFragment::class.java)

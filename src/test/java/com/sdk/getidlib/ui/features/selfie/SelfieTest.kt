@@ -29,7 +29,11 @@ class SelfieTest {
 
     private fun startSelfie(): FlowHarness {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
-        return FlowHarness().start("i6-selfie").apply { waitForScreen(SelfieFragment::class.java) }
+        return FlowHarness().start("selfie").apply {
+            waitUntil("guideline") { viewWithText("OK, got it") != null }
+            click("OK, got it")
+            waitForScreen(SelfieFragment::class.java)
+        }
     }
 
     // The person taps the capture button and the camera delivers a picture of one colour

@@ -15,7 +15,7 @@ class ThankYouTest {
 
     @Test
     fun `Done on the thank-you screen ends the flow and tells the host it is complete`() {
-        val flow = FlowHarness().start("i4a-thanks")
+        val flow = FlowHarness().start("welcome-thanks")
         flow.waitForScreen(WelcomeFragment::class.java)
         repeat(2) { flow.click("Finish") }
         flow.waitForScreen(ThankYouFragment::class.java)
@@ -30,7 +30,7 @@ class ThankYouTest {
 
     @Test
     fun `back on the thank-you screen ends the flow as Done does, without sending again`() {
-        val flow = FlowHarness().start("i4a-thanks")
+        val flow = FlowHarness().start("welcome-thanks")
         flow.waitForScreen(WelcomeFragment::class.java)
         repeat(2) { flow.click("Finish") }
         flow.waitForScreen(ThankYouFragment::class.java)

@@ -32,7 +32,7 @@ class VideoRecordingTest {
     private fun startVideo(): FlowHarness {
         shadowOf(ApplicationProvider.getApplicationContext<Application>())
             .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        return FlowHarness().start("i6-video").apply { waitForScreen(VideoRecordingFragment::class.java) }
+        return FlowHarness().start("video").apply { waitForScreen(VideoRecordingFragment::class.java) }
     }
 
     // The capture button reacts to the finger going down

@@ -16,7 +16,7 @@ class WelcomeTest {
 
     @Test
     fun `a person reads the welcome pages and goes on to the next step`() {
-        val flow = FlowHarness().start("i4a-details")
+        val flow = FlowHarness().start("welcome-consent-form")
         flow.waitForScreen(WelcomeFragment::class.java)
         assertTrue(flow.texts().containsAll(listOf("Verify your identity", "Continue")))
         flow.click("Continue")
@@ -28,7 +28,7 @@ class WelcomeTest {
 
     @Test
     fun `Continue follows the page swiped to, and before the last step the welcome sends the application`() {
-        val flow = FlowHarness().start("i4a-thanks")
+        val flow = FlowHarness().start("welcome-thanks")
         flow.waitForScreen(WelcomeFragment::class.java)
         flow.view<ViewPager2>(R.id.view_pager).currentItem = 1
         flow.click("Finish")
