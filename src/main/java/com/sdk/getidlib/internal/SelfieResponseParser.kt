@@ -1,6 +1,7 @@
 package com.sdk.getidlib.internal
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sdk.getidlib.model.entity.selfie.SelfieData
 
 /**
@@ -14,8 +15,13 @@ class SelfieResponseParser {
      * @return parsed UploadedSelfie instance or null if failed
      */
     fun decode(jsonData: String): UploadedSelfie? {
-        // Missing fields arrive as null and are rejected in validate.
-        val selfie = Gson().fromJson(jsonData, SelfieData::class.java)
+        // Missing fields arrive as null and are rejected in validate. An empty or malformed answer
+        // gives null.
+        val selfie = try {
+            Gson().fromJson(jsonData, SelfieData::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return null
         return validate(selfie)
     }
 

@@ -13,19 +13,17 @@ class Logger(val context: Context) {
 
     fun startLog() {
         val sdCardFile = File(context.getExternalFilesDir(null)!!, "Log.txt")
-        // The writer opens only when Log.txt is new. If the file already exists, the buffer stays
-        // null and nothing is logged.
-        if (!sdCardFile.exists())
-            try {
-                sdCardFile.createNewFile()
-                buffer = BufferedWriter(FileWriter(sdCardFile, true))
-                val date = Date()
-                val dateFormat = DateFormat.getDateTimeInstance()
-                appendLog("========== ${dateFormat.format(date)} ===========")
+        // Log.txt is made when it is new; an existing one is appended to.
+        try {
+            if (!sdCardFile.exists()) sdCardFile.createNewFile()
+            buffer = BufferedWriter(FileWriter(sdCardFile, true))
+            val date = Date()
+            val dateFormat = DateFormat.getDateTimeInstance()
+            appendLog("========== ${dateFormat.format(date)} ===========")
 
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
     }
 
     /**

@@ -73,4 +73,9 @@ class DocumentResponseParserTest {
             assertEquals("$answer", if (usable) "DEU" else null, document.ocrResult?.issuingCountry)
         }
     }
+
+    @Test
+    fun `an empty or malformed selfie answer decodes to null`() {
+        for (answer in listOf("", "{", "[]")) assertNull(answer, SelfieResponseParser().decode(answer))
+    }
 }

@@ -26,10 +26,12 @@ class LoggerTest {
     }
 
     @Test
-    fun `nothing is written before startLog or when Log_txt already exists`() {
+    fun `nothing is written before startLog, and a later run appends to Log_txt`() {
         file.writeText("earlier run\n")
         Logger(context).apply { appendLog("too early"); startLog(); appendLog("photo sent"); endLog() }
 
-        assertEquals("earlier run\n", file.readText())
+        val lines = file.readLines()
+        assertEquals("earlier run", lines[0])
+        assertEquals(listOf("photo sent", "========== end ==========="), lines.drop(2))
     }
 }

@@ -336,8 +336,8 @@ class GetIdPresenter(
         val locales = response.locales?.mapNotNull { it.locale } ?: listOf("en")
         val currentLocale = locale
         locale = LocaleChooser.getBestMatch(currentLocale, locales)
-        // The RTL check uses the preferred locale before matching, and it must equal a bare code
-        // in the list. "ar" gives true, "ar-EG" gives false.
+        // The RTL check uses the language of the preferred locale before matching, so "ar" and
+        // "ar-EG" both give true.
         val isRTL = checkIsRTL(currentLocale)
         // Underscores become hyphens so that forLanguageTag accepts them. Example: "pt_BR" becomes
         // "pt-BR".
@@ -461,8 +461,9 @@ class GetIdPresenter(
     }
 
     private fun addFormStep(step: Flow) {
-        // This id keys the step's fields in formRepository, and the screen item carries it.
-        val formScreenId = System.currentTimeMillis().toString()
+        // This id keys the step's fields in formRepository, and the screen item carries it. The
+        // step's place in the flow list makes it unique for each form step.
+        val formScreenId = screenFlowList.size.toString()
 
         val formFields = formRepository.getFormFields().toMutableMap()
         val formFieldsList = FormFieldCreator.createFormFieldsList(step.fields)
@@ -502,7 +503,7 @@ class GetIdPresenter(
 
     private fun checkIsRTL(locale: String): Boolean {
         val rightToLeftLanguage = listOf<String>("ar", "fa", "ha", "he", "ks", "ku", "ps", "ur", "yi")
-        return rightToLeftLanguage.contains(locale)
+        return rightToLeftLanguage.contains(locale.split('-', '_').first())
     }
 
     private fun checkRelaunchApp() {

@@ -9,6 +9,11 @@ import com.sdk.getidlib.model.app.auth.ProfileData
 import com.sdk.getidlib.model.app.document.DocumentEnum
 import com.sdk.getidlib.model.app.metadata.Metadata
 import com.sdk.getidlib.ui.features.welcome.WelcomeFragment
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +26,13 @@ class GetIdActivityTest {
 
     @Test
     fun `the host's start call sets the flow up from the server and shows its first screen`() {
+        val logged = CopyOnWriteArrayList<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() = Unit
+            override fun close() = Unit
+        }
+        val okHttpLog = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(handler) }
         val flow = FlowHarness().start(
             metadata = Metadata(" client-7 ", mapOf("plan" to "gold", " " to "blank")),
             profileData = ProfileData(mapOf("first-name" to "Ada")),
@@ -35,6 +47,10 @@ class GetIdActivityTest {
         assertEquals(listOf("Verify your identity", "Continue"), flow.texts().filter { it == "Verify your identity" || it == "Continue" })
         assertEquals("#00696E", ThemeInstance.theme.accentColor)
         assertEquals(listOf("start"), flow.events)
+        // Requests are logged without headers or bodies: the token from the key exchange is not in the log
+        val token = GetIDSDK.di!!.storage.preferences.jwt
+        assertTrue(logged.isNotEmpty() && logged.none { it.contains(token) })
+        okHttpLog.removeHandler(handler)
         // The host's values reached the flow: filtered metadata, profile prefill, accepted documents
         with(GetIDSDK.di!!.storage) {
             assertEquals("client-7", setupState.externalId)
@@ -48,7 +64,7 @@ class GetIdActivityTest {
     @Test
     fun `a host's token skips the key exchange, and a right-to-left locale turns the layout`() {
         val server = VerificationServer().start()
-        val flow = FlowHarness(server).start(apiKey = null, token = server.issueToken(), locale = "ar")
+        val flow = FlowHarness(server).start(apiKey = null, token = server.issueToken(), locale = "ar-EG")
         flow.waitForScreen(WelcomeFragment::class.java)
 
         assertEquals("GET /sdk/v2/configuration/all-steps", server.requests.first())

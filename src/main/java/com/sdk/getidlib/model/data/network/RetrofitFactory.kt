@@ -54,8 +54,9 @@ class RetrofitFactory(private val storage: StorageComponent) {
     }
 
     private fun makeLoggingInterceptor(): HttpLoggingInterceptor {
+        // Request and status lines only: headers and bodies carry the key, tokens and personal data
         return HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = HttpLoggingInterceptor.Level.BASIC
         }
     }
 

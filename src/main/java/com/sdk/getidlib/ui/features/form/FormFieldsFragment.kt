@@ -175,8 +175,8 @@ class FormFieldsFragment :
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         // The extra below carries the allowed types for pickers that honour EXTRA_MIME_TYPES; the
-        // type string covers the rest.
-        intent.type = "image/*|application/pdf"
+        // type lets the rest show every file.
+        intent.type = "*/*"
         val mimetypes = arrayOf("image/*", "application/pdf")
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes)
 

@@ -137,15 +137,19 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
                     var lastFrameTime: Long = 0.toLong()
                     camera.clearFrameProcessors()
                     camera.addFrameProcessor { frame ->
-                        // skip frames that arrive less than 75 ms after the last processed one
-                        if (frame.time - lastFrameTime < 75L) {
-                            return@addFrameProcessor
-                        }
+                        // Frames are processed on several threads, so the check and the new
+                        // timestamp are taken together.
+                        synchronized(camera) {
+                            // skip frames that arrive less than 75 ms after the last processed one
+                            if (frame.time - lastFrameTime < 75L) {
+                                return@addFrameProcessor
+                            }
 
-                        // The timestamp moves only when a frame is kept, so the gap is measured
-                        // from the last frame sent, not the last frame seen. At 30 fps (frames at
-                        // 0, 33, 66, 100 ms) only the frames at 0 and 100 are sent.
-                        lastFrameTime = frame.time
+                            // The timestamp moves only when a frame is kept, so the gap is measured
+                            // from the last frame sent, not the last frame seen. At 30 fps (frames at
+                            // 0, 33, 66, 100 ms) only the frames at 0 and 100 are sent.
+                            lastFrameTime = frame.time
+                        }
 
                         val size = frame.size
                         val data = frame.getData<ByteArray>()

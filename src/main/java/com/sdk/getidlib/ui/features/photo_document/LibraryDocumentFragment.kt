@@ -438,6 +438,11 @@ internal class LibraryDocumentFragment() : BaseFragment<FragmentPhotoDocumentLib
                             override fun onLoadCleared(placeholder: Drawable?) {
                                 bProcessingImage = false
                             }
+
+                            // A file that cannot be decoded leaves the slots free for another pick
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                bProcessingImage = false
+                            }
                         })
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()

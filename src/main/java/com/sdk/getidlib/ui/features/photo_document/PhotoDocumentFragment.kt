@@ -291,6 +291,8 @@ internal abstract class PhotoDocumentFragment() :
             // Tying the camera to the view lifecycle opens and closes it with this view rather
             // than with the fragment instance.
             setLifecycleOwner(viewLifecycleOwner)
+            // This runs on every start, so the listener is taken off first to be added only once
+            removeCameraListener(cameraListener)
             addCameraListener(cameraListener)
             audio = Audio.OFF
             engine = Engine.CAMERA2

@@ -173,7 +173,8 @@ class VideoRecordingFragment :
     }
 
     override fun permissionGranted(permissionName: String) {
-        initCamera()
+        // With the camera granted, the microphone may still need to be asked for
+        checkPermissionBeforeStartCamera()
         removePermissionFragment()
     }
 

@@ -82,7 +82,7 @@ class FormTest {
     }
 
     @Test
-    fun `Accept waits for every required field to be valid, a file under 6 MB included`() {
+    fun `Accept waits for every required field to be valid, a file under 6 MB included, and a second form has its own fields`() {
         val flow = FlowHarness().start("form-checks")
         flow.waitForScreen(FormFieldsFragment::class.java)
         val valid = mapOf("First name" to "Ada", "Email" to "ada@example.org", "Phone number" to "+44 20 7946 0000", "Document number" to "X 123/4")
@@ -102,6 +102,10 @@ class FormTest {
         flow.type("Email", "")
         assertFalse(flow.accept())
         assertFalse(flow.view<View>(R.id.tv_consent).isShown)
+        flow.type("Email", valid["Email"]!!)
+        flow.view<View>(R.id.btn_accept).performClick()
+        flow.waitUntil("the second form") { flow.viewWithText("Last name") != null }
+        assertFalse(flow.texts().contains("Email"))
         flow.close()
     }
 

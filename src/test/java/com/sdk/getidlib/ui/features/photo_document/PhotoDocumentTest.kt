@@ -111,6 +111,10 @@ class PhotoDocumentTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         flow = FlowHarness().start("document-no-choice")
         flow.waitForScreen(FrontPhotoDocumentFragment::class.java)
+        // Back from the background, the camera is set up again with its listener still there once
+        flow.controller.pause().stop().restart().resume()
+        val listeners = CameraView::class.java.getDeclaredField("mListeners").apply { isAccessible = true }
+        assertEquals(1, (listeners.get(flow.view<CameraView>(R.id.camera)) as List<*>).size)
         assertEquals(View.VISIBLE, flow.view<View>(R.id.rectangle_button_background).visibility)
         flow.view<View>(R.id.btn_rect_portrait).performClick()
         shoot(Color.LTGRAY)
@@ -126,21 +130,23 @@ class PhotoDocumentTest {
         assertEquals(flow.server.uploads.keys.single(), images.get("fileId").asString)
     }
 
-    // A slot's tap opens the picker; the gallery answers with a content URI of a picture made here
-    private fun pick(slot: Int, pencil: Int, color: Int) {
-        val uri = Uri.parse("content://test.gallery/images/${flow.server.requests.size}-$slot")
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { jpeg(color).inputStream() }
-        flow.view<View>(slot).performClick()
+    // A slot's tap opens the picker once the slot is free; the gallery answers with a content URI of the bytes
+    private fun pick(slot: Int, pencil: Int?, bytes: ByteArray) {
+        val uri = Uri.parse("content://test.gallery/images/${System.nanoTime()}")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
+        flow.waitUntil("the picker") {
+            flow.view<View>(slot).performClick()
+            shadowOf(flow.activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_PICK
+        }
         val picker = shadowOf(flow.activity).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_PICK, picker.action)
         shadowOf(flow.activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
-        flow.waitUntil("preview") { flow.view<View>(pencil).isShown }
+        if (pencil != null) flow.waitUntil("preview") { flow.view<View>(pencil).isShown }
     }
 
     private fun next() = flow.view<View>(R.id.btn_next).apply { assertTrue(isEnabled) }.performClick()
 
     @Test
-    fun `gallery pictures, a single page and then front and back, reach the application`() {
+    fun `gallery pictures, a single page and then front and back past a file that is no picture, reach the application`() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         flow = FlowHarness().start("document-gallery")
         flow.choose("Germany", "Passport")
@@ -148,7 +154,7 @@ class PhotoDocumentTest {
         flow.click("Choose from gallery")
         flow.waitForScreen(LibraryDocumentFragment::class.java)
         assertTrue(flow.view<View>(R.id.single_container).isShown && !flow.view<View>(R.id.front_container).isShown)
-        pick(R.id.single_container, R.id.single_pencil, Color.BLACK)
+        pick(R.id.single_container, R.id.single_pencil, jpeg(Color.BLACK))
         next()
         flow.waitUntil("error") { flow.viewWithText("No document found in the photo") != null }
         flow.click("OK, got it")
@@ -160,9 +166,11 @@ class PhotoDocumentTest {
         flow.click("Choose from gallery")
         flow.waitForScreen(LibraryDocumentFragment::class.java)
         assertEquals(listOf("Front side", "Back side"), flow.texts().filter { it.endsWith("side") })
-        pick(R.id.front_container, R.id.front_pencil, Color.LTGRAY)
+        // A file that is no picture leaves the slot free for another pick
+        pick(R.id.front_container, null, "not a picture".toByteArray())
+        pick(R.id.front_container, R.id.front_pencil, jpeg(Color.LTGRAY))
         assertTrue(!flow.view<View>(R.id.btn_next).isEnabled)
-        pick(R.id.back_container, R.id.back_pencil, Color.LTGRAY)
+        pick(R.id.back_container, R.id.back_pencil, jpeg(Color.LTGRAY))
         next()
 
         val document = sentDocument()

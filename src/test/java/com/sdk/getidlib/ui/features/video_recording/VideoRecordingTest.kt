@@ -2,6 +2,7 @@ package com.sdk.getidlib.ui.features.video_recording
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -87,6 +88,20 @@ class VideoRecordingTest {
         flow.click("Retake")
         flow.waitForScreen(VideoRecordingFragment::class.java)
         assertEquals(listOf("Read the phrase aloud while recording.", phrase, "Tap the button when you are ready"), flow.texts())
+        flow.close()
+    }
+
+    @Test
+    fun `camera access granted on the screen, the microphone is asked for next, and its denial is shown`() {
+        val flow = FlowHarness().start("video").apply { waitForScreen(VideoRecordingFragment::class.java) }
+        for ((permission, result) in listOf(Manifest.permission.CAMERA to PackageManager.PERMISSION_GRANTED, Manifest.permission.RECORD_AUDIO to PackageManager.PERMISSION_DENIED)) {
+            val asked = shadowOf(flow.activity).lastRequestedPermission
+            assertEquals(listOf(permission), asked.requestedPermissions.toList())
+            if (result == PackageManager.PERMISSION_GRANTED) shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(permission)
+            flow.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        flow.waitUntil("no access") { flow.viewWithText("No access to the camera") != null }
         flow.close()
     }
 }

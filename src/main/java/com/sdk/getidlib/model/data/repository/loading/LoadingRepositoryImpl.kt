@@ -103,10 +103,10 @@ class LoadingRepositoryImpl(
                 (item.value.isEmpty() && item.isRequired || item.valueType == FormValueType.FILE).not()
             }
 
-            // Values of 258+ characters are cut to their first 256. This writes back into the form
+            // Values of 257+ characters are cut to their first 256. This writes back into the form
             // field itself, and trimming afterwards can shorten the sent value further.
             sortFormFieldsList.forEach { formField ->
-                if (formField.value.length > 257) {
+                if (formField.value.length > 256) {
                     // cut overlong values down to 256 characters
                     formField.value = formField.value.substring(0, 256)
                 }
@@ -149,7 +149,7 @@ class LoadingRepositoryImpl(
             // Profile entries have no empty-value check, so they are sent even when their value is
             // empty.
             val formField = FormFieldCreator.createFormField(it)
-            if (formField.value.length > 257) {
+            if (formField.value.length > 256) {
                 // cut overlong values down to 256 characters
                 formField.value = formField.value.substring(0, 256)
             }
