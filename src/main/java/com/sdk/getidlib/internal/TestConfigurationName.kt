@@ -138,18 +138,18 @@ class TestConfigurationName {
                             )
                         )
                     )
-                // Also selfie first with no Thanks step; differs from the previous flow only by
-                // screen-capture prohibition.
+                // Document first, then Selfie, with no Thanks step; instructions are off and
+                // gallery picking and screen-capture prohibition are on.
                 TestConfigurationName.documentSelfieNoGuidesButAllowedFromGallery.toString() ->
                     listOf(
-                        FlowItem.Selfie(Configuration.Selfie(false)),
                         FlowItem.Document(
                             Configuration.Document(
                                 showInstructionsForOCR = false,
-                                showMediaPickerForOCR = false,
+                                showMediaPickerForOCR = true,
                                 screenCaptureProhibitionEnabled = true
                             )
                         ),
+                        FlowItem.Selfie(Configuration.Selfie(false)),
                     )
                 else -> null
             }

@@ -24,26 +24,30 @@ object FilePath {
     @Throws(IOException::class)
     fun from(context: Context, uri: Uri): File {
         val inputStream = context.contentResolver.openInputStream(uri)
-        val fileName = getFileName(context, uri)
-        val split = splitFileName(fileName)
-        // A uniquely named file is made first and renamed afterwards, so the copy keeps the
-        // original name and extension. The prefix is padded to the three characters it needs.
-        var tempFile = File.createTempFile((split[0] ?: "temp").padEnd(3, '_'), split[1] ?: "file")
-        tempFile = rename(tempFile, fileName)
-        tempFile.deleteOnExit()
         var out: FileOutputStream? = null
+        // Both streams are closed however the copy ends.
         try {
-            out = FileOutputStream(tempFile)
-        } catch (e: FileNotFoundException) {
-            e.printStackTrace()
+            val fileName = getFileName(context, uri)
+            val split = splitFileName(fileName)
+            // A uniquely named file is made first and renamed afterwards, so the copy keeps the
+            // original name and extension. The prefix is padded to the three characters it needs.
+            var tempFile = File.createTempFile((split[0] ?: "temp").padEnd(3, '_'), split[1] ?: "file")
+            tempFile = rename(tempFile, fileName)
+            tempFile.deleteOnExit()
+            try {
+                out = FileOutputStream(tempFile)
+            } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+            }
+            // If the resolver yields no stream, the temp file is returned empty.
+            inputStream?.let {
+                copy(inputStream, out!!)
+            }
+            return tempFile
+        } finally {
+            inputStream?.close()
+            out?.close()
         }
-        // If the resolver yields no stream, the temp file is returned empty.
-        inputStream?.let {
-            copy(inputStream, out!!)
-            inputStream.close()
-        }
-        out?.close()
-        return tempFile
     }
 
     /**

@@ -35,7 +35,7 @@ class TestConfigurationNameTest {
             document.configuration
         )
         val noGuides = TestConfigurationName.makeForTests("documentSelfieNoGuidesButAllowedFromGallery")!!.flow
-        assertEquals(FlowItem.Selfie(Configuration.Selfie(false)), noGuides[0])
-        assertEquals(FlowItem.Document(Configuration.Document(false, false, true)), noGuides[1])
+        assertEquals(FlowItem.Document(Configuration.Document(false, true, true)), noGuides[0])
+        assertEquals(FlowItem.Selfie(Configuration.Selfie(false)), noGuides[1])
     }
 }

@@ -198,9 +198,17 @@ internal class LibraryDocumentFragment() : BaseFragment<FragmentPhotoDocumentLib
      */
     override fun showFrontPreview(path: String?, isSingleImage: Boolean) {
         val photo = BitmapUtil.getImage(path)
-        if (photo == null)
-            clearPreview(true)
-        else {
+        if (photo == null) {
+            if (isSingleImage) {
+                binding.singleImg.setColorFilter(
+                    ColorTransparentUtils.transparentColor80(ColorUtils.getHex(ThemeInstance.theme.accentColor)),
+                    PorterDuff.Mode.SRC_IN
+                )
+                binding.singleImg.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.border_image_library))
+                binding.addSingleImageLayout.show()
+                binding.singlePencil.hide()
+            } else clearPreview(true)
+        } else {
             if (isSingleImage) {
                 showImagePreview(binding.singleImg, binding.addSingleImageLayout, binding.singlePencil, photo)
             } else {
