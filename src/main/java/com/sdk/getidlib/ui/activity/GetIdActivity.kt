@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.sdk.getidlib.R
 import com.sdk.getidlib.app.common.objects.Localization
 import com.sdk.getidlib.app.common.objects.TranslationKey
-import com.sdk.getidlib.app.navigation.SupportFragmentNavigatorInit1
+import com.sdk.getidlib.app.navigation.SupportFragmentNavigator
 import com.sdk.getidlib.app.navigation.createFlowRepository
 import com.sdk.getidlib.app.utils.gone
 import com.sdk.getidlib.app.utils.hide
@@ -60,7 +60,7 @@ class GetIdActivity : AppCompatActivity(), GetIdContract.View {
     private lateinit var binding: ActivityGetIdBinding
 
     private val navigator by lazy {
-        SupportFragmentNavigatorInit1(null, supportFragmentManager, this, R.id.fragment_container)
+        SupportFragmentNavigator(null, supportFragmentManager, this, R.id.fragment_container)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

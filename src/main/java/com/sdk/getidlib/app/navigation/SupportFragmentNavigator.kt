@@ -9,15 +9,15 @@ import ru.terrakok.cicerone.android.support.SupportAppNavigator
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 import ru.terrakok.cicerone.commands.Command
 
-class SupportFragmentNavigatorInit1 (
+class SupportFragmentNavigator (
     private val navigatorListener: NavigatorListener?,
     private val fragmentManager: FragmentManager,
     activity: FragmentActivity,
-    superCallParam1: Int,
+    containerId: Int,
 ) : SupportAppNavigator(
     activity,
     fragmentManager,
-    superCallParam1) {
+    containerId) {
 
     /**
      * The listener hears the screen key before the fragment is built; null or blank keys are not
