@@ -2,7 +2,6 @@ package com.sdk.getidlib.app.navigation
 
 import com.sdk.getidlib.app.common.objects.Screens
 import com.sdk.getidlib.model.app.flow.FlowScreenPositionState
-import com.sdk.getidlib.model.app.navigation.ScreenFlowItem
 import com.sdk.getidlib.model.data.repository.flow.FlowRepository
 
 internal class AgreeButtonStateHandler {
@@ -63,6 +62,6 @@ internal class AgreeButtonStateHandler {
             FlowScreenPositionState.NEXT_LAST
 
     private fun isThankYouScreen(indexScreen: Int): Boolean =
-        (flowRepository.activeFlows[indexScreen] as ScreenFlowItem).name == Screens.ThankYou.screenKey
+        flowRepository.activeFlows[indexScreen].name == Screens.ThankYou.screenKey
 
 }

@@ -100,16 +100,16 @@ internal class FlowRouter : Router() {
         if (indexNextScreen == -1)
             return null
 
-        if (isValidIndex(indexNextScreen))
+        if (isPastLastScreen(indexNextScreen))
             finishChain()
         else
-            nextScreen = flowRepository.activeFlows[indexNextScreen] as ScreenFlowItem
+            nextScreen = flowRepository.activeFlows[indexNextScreen]
 
         return nextScreen
     }
 
     // True when the index points just past the last screen, i.e. the flow is over
-    private fun isValidIndex(indexNextScreen: Int): Boolean =
+    private fun isPastLastScreen(indexNextScreen: Int): Boolean =
         indexNextScreen == flowRepository.activeFlows.size
 
     /**
