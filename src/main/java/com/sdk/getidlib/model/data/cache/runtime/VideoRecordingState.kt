@@ -4,7 +4,7 @@ import com.sdk.getidlib.helpers.empty
 import java.io.File
 
 class VideoRecordingState {
-    var videoSecondsDuration: Int = DEFAULT_SELFIE_VIDEO_SECONDS_DURATION * IN_SECOND
+    var videoDurationMillis: Int = DEFAULT_VIDEO_SECONDS_DURATION * IN_SECOND
     var video: File? = DEFAULT_MEDIA
 
     var videoId: String? = DEFAULT_MEDIA
@@ -15,12 +15,12 @@ class VideoRecordingState {
     // Stores the shorter of both durations in milliseconds; a null limit leaves it unchanged
     fun setVideoSecondsDuration(maxVideoDuration: Int?) {
         maxVideoDuration?.let {
-            videoSecondsDuration = minOf(it * IN_SECOND, videoSecondsDuration)
+            videoDurationMillis = minOf(it * IN_SECOND, videoDurationMillis)
         }
     }
 
     fun clean() {
-        videoSecondsDuration = DEFAULT_SELFIE_VIDEO_SECONDS_DURATION * IN_SECOND
+        videoDurationMillis = DEFAULT_VIDEO_SECONDS_DURATION * IN_SECOND
         video = DEFAULT_MEDIA
         videoId = DEFAULT_MEDIA
         readableText = String.empty
@@ -28,7 +28,7 @@ class VideoRecordingState {
     }
 
     companion object {
-        private const val DEFAULT_SELFIE_VIDEO_SECONDS_DURATION = 10
+        private const val DEFAULT_VIDEO_SECONDS_DURATION = 10
         private val DEFAULT_MEDIA: Nothing? = null
         private const val IN_SECOND = 1000
     }

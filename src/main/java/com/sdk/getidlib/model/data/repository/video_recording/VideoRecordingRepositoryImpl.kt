@@ -16,7 +16,7 @@ class VideoRecordingRepositoryImpl(
 ) : VideoRecordingRepository {
 
     override val videoDuration: Int
-        get() = videoRecordingState.videoSecondsDuration
+        get() = videoRecordingState.videoDurationMillis
 
     override val phrases: List<String>
         get() = videoRecordingState.phrases
