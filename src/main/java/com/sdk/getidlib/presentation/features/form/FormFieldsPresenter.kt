@@ -77,7 +77,6 @@ class FormFieldsPresenter(
     }
 
     private fun setupDropDowns() {
-        val fields = this@FormFieldsPresenter.fields
         fields.run {
             if (any { it.valueType == FormValueType.SEX }) view.preLoadSexListToDropDown(getSexList())
             if (any { it.valueType == FormValueType.COUNTRY }) {
@@ -129,14 +128,14 @@ class FormFieldsPresenter(
     }
 
     /**
-     * Marks the form incomplete on the first required, non-boolean field that fails validate, and
-     * stops looking there.
+     * Marks the form incomplete on the first required, non-boolean field that isInvalid rejects,
+     * and stops looking there.
      */
     private fun checkHasItemListEmptyValue() {
         hasItemsEmptyValue = false
         fields.forEach {
             if (it.isRequired && it.valueType != FormValueType.BOOLEAN) {
-                if (validate(it)) {
+                if (isInvalid(it)) {
                     hasItemsEmptyValue = true
                     return
                 }
@@ -149,7 +148,7 @@ class FormFieldsPresenter(
      * with false only need a non-empty value. Because the when is exhaustive over CategoryType, a
      * new category will not compile until it is listed here.
      */
-    private fun validate(field: FormField): Boolean =
+    private fun isInvalid(field: FormField): Boolean =
         if (field.value.isEmpty()) true
         else when (field.category) {
             CategoryType.FIRST_NAME, CategoryType.LAST_NAME -> !(ValidationHelper.isValidName(field.value) &&

@@ -298,14 +298,14 @@ class FormFieldsFragment :
 
     companion object {
         /**
-         * create stores its fieldId under this key, and it is read back as formTitle.
+         * create stores the form's id under this key, and it is read back as formTitle.
          */
         private const val ARG_FORM_TITLE = "arg_form_id"
 
-        fun create(fieldId: String): FormFieldsFragment {
+        fun create(formId: String): FormFieldsFragment {
             return FormFieldsFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_FORM_TITLE, fieldId)
+                    putString(ARG_FORM_TITLE, formId)
                 }
             }
         }

@@ -67,9 +67,7 @@ class LoadingRepositoryImpl(
     }
 
     private fun getLabels(): Map<String, String>? {
-        val labelsMap = setupRepository.extensions?.let { labelsMap ->
-            setupRepository.extensions
-        }
+        val labelsMap = setupRepository.extensions
 
         // comply with limitations
         val filteredLabelsMap = mutableMapOf<String, String>()
@@ -99,13 +97,13 @@ class LoadingRepositoryImpl(
         val mapValues = formFields.values
 
         mapValues.forEach {
-            val sortFormFieldsList = it.filter { item ->
+            val fieldsToSend = it.filter { item ->
                 (item.value.isEmpty() && item.isRequired || item.valueType == FormValueType.FILE).not()
             }
 
             // Values of 257+ characters are cut to their first 256. This writes back into the form
             // field itself, and trimming afterwards can shorten the sent value further.
-            sortFormFieldsList.forEach { formField ->
+            fieldsToSend.forEach { formField ->
                 if (formField.value.length > 256) {
                     // cut overlong values down to 256 characters
                     formField.value = formField.value.substring(0, 256)
