@@ -123,14 +123,14 @@ internal class ChoosingDocumentTypeFragment :
         // Clearing first keeps repeated calls, such as after a country change, from stacking old
         // buttons under the new list.
         binding.radioGroup.removeAllViews()
-        for (i in documentList) {
+        for (document in documentList) {
             // isChecked is set only after addView so the group registers the change, unchecks any
             // earlier match and reports it through the listener from setViews. That forwards the
             // preselected title to the presenter. Titles are compared, so with duplicate titles
             // the last match stays checked.
-            setupRadio(initRadioButton(), i).run {
+            setupRadio(initRadioButton(), document).run {
                 binding.radioGroup.addView(this)
-                isChecked = i.title == selectedDocument.title
+                isChecked = document.title == selectedDocument.title
             }
         }
     }
@@ -193,8 +193,7 @@ internal class ChoosingDocumentTypeFragment :
     }
 
     private fun initRadioButton(): AppCompatRadioButton {
-        val createViews = ViewDocumentFieldBinding.inflate(LayoutInflater.from(context))
-        return createViews.radioButton
+        return ViewDocumentFieldBinding.inflate(LayoutInflater.from(context)).radioButton
     }
 
     private fun inActiveDrawable(context: Context): Drawable? =

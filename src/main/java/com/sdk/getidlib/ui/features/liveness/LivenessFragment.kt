@@ -134,7 +134,7 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
                     // Each tap on the accept button replaces the frame processor with a new one with
                     // its own timestamp, so a frame is sent once. Starting at 0 means the first frame
                     // always passes the 75 ms check.
-                    var lastFrameTime: Long = 0.toLong()
+                    var lastFrameTime: Long = 0L
                     camera.clearFrameProcessors()
                     camera.addFrameProcessor { frame ->
                         // Frames are processed on several threads, so the check and the new
@@ -351,33 +351,33 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
     }
 
     override fun showLivenessCommandSmile() {
-        updateLivenessCommand(textResId = Localization.translation(TranslationKey.LIVENESS_ACTIONS_SMILECOMMAND), taskImageId = R.drawable.ic_smile)
+        updateLivenessCommand(text = Localization.translation(TranslationKey.LIVENESS_ACTIONS_SMILECOMMAND), taskImageId = R.drawable.ic_smile)
     }
 
     override fun showLivenessCommandCloseEyes() {
         updateLivenessCommand(
-            textResId = Localization.translation(TranslationKey.LIVENESS_ACTIONS_CLOSEEYESCOMMAND),
+            text = Localization.translation(TranslationKey.LIVENESS_ACTIONS_CLOSEEYESCOMMAND),
             taskImageId = R.drawable.ic_close_eye
         )
     }
 
     override fun showLivenessCommandTurnRight() {
         updateLivenessCommand(
-            textResId = Localization.translation(TranslationKey.LIVENESS_ACTIONS_TURNRIGHTCOMMAND),
+            text = Localization.translation(TranslationKey.LIVENESS_ACTIONS_TURNRIGHTCOMMAND),
             taskImageId = R.drawable.ic_turn_right
         )
     }
 
     override fun showLivenessCommandTurnLeft() {
         updateLivenessCommand(
-            textResId = Localization.translation(TranslationKey.LIVENESS_ACTIONS_TURNLEFTCOMMAND),
+            text = Localization.translation(TranslationKey.LIVENESS_ACTIONS_TURNLEFTCOMMAND),
             taskImageId = R.drawable.ic_turn_left
         )
     }
 
     override fun showLivenessCommandCloseAnyEyes() {
         updateLivenessCommand(
-            textResId = Localization.translation(TranslationKey.LIVENESS_ACTIONS_CLOSEANYEYECOMMAND),
+            text = Localization.translation(TranslationKey.LIVENESS_ACTIONS_CLOSEANYEYECOMMAND),
             taskImageId = R.drawable.ic_liveness_close_left_eye
         )
     }
@@ -504,7 +504,7 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
         }
     }
 
-    private fun updateLivenessCommand(textResId: String, @DrawableRes taskImageId: Int) {
+    private fun updateLivenessCommand(text: String, @DrawableRes taskImageId: Int) {
         requireActivity().runOnUiThread {
             // update command or show if was hidden
             with(binding) {
@@ -517,7 +517,7 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
                 // task
                 with(livenessTask) {
                     ivTask.setImageResource(taskImageId)
-                    tvTask.text = textResId
+                    tvTask.text = text
                     tvTask.setTextColor(ColorUtils.parse(ThemeInstance.theme.cameraOverlayTextColor))
                     ivTask.drawable?.setTint(ColorUtils.parse(ThemeInstance.theme.cameraOverlayTextColor))
                 }
@@ -559,8 +559,8 @@ class LivenessFragment : BaseFragment<FragmentLivenessBinding, LivenessContract.
      * Returns true when camera access is not yet granted.
      */
     private fun checkIsNeedToShowCameraPermission(): Boolean {
-        val bool = ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA)
-        return bool != PackageManager.PERMISSION_GRANTED
+        return ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) !=
+            PackageManager.PERMISSION_GRANTED
     }
 
     private fun startPermissionFragment(permission: String) {

@@ -347,7 +347,7 @@ internal class LibraryDocumentFragment() : BaseFragment<FragmentPhotoDocumentLib
     }
 
     private fun checkPermission() {
-        if (checkIsNeedToShowCameraPermission()) {
+        if (checkIsNeedToShowReadPermission()) {
             startPermissionFragment(Manifest.permission.READ_EXTERNAL_STORAGE)
         } else {
             removePermissionFragment()
@@ -432,7 +432,6 @@ internal class LibraryDocumentFragment() : BaseFragment<FragmentPhotoDocumentLib
                                     ImageType.SINGLE -> showImagePreview(
                                         binding.singleImg, binding.addSingleImageLayout, binding.singlePencil, resource
                                     )
-                                    else -> {}
                                 }
                                 // The preview is shown before the bitmap is handed to the
                                 // presenter. The flag is cleared only after saveImage returns, so
@@ -462,7 +461,7 @@ internal class LibraryDocumentFragment() : BaseFragment<FragmentPhotoDocumentLib
             }
         }
 
-    private fun checkIsNeedToShowCameraPermission(): Boolean {
+    private fun checkIsNeedToShowReadPermission(): Boolean {
         return ActivityCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -499,7 +498,7 @@ internal class LibraryDocumentFragment() : BaseFragment<FragmentPhotoDocumentLib
     }
 
     private fun changeAcceptBackground(isChecked: Boolean) {
-        var background = if (isChecked) R.drawable.ic_btn_main_gradient else
+        val background = if (isChecked) R.drawable.ic_btn_main_gradient else
             R.drawable.ic_btn_main_gradient_alpha
         val backgroundTint = AppCompatResources.getDrawable(requireContext(), background)
         backgroundTint.addTint(

@@ -71,17 +71,17 @@ internal interface PhotoDocumentShowErrorHelper {
             allowSkip: Boolean
         ) {
             // A null title falls back to the generic error title.
-            val _title = title ?: Localization.translation(TranslationKey.GLOBAL_SHARED_ERROR)
+            val dialogTitle = title ?: Localization.translation(TranslationKey.GLOBAL_SHARED_ERROR)
             if (allowSkip) {
                 // With skip allowed, the can-skip note goes on its own line after message, or
                 // stands alone when message is empty, so no leading blank line appears.
-                val _message = when {
+                val messageWithSkipNote = when {
                     message.isEmpty() -> Localization.translation(TranslationKey.DOCUMENT_SHARED_CANSKIPVALIDATION)
                     else -> message + "\n" + Localization.translation(TranslationKey.DOCUMENT_SHARED_CANSKIPVALIDATION)
                 }
-                showErrorDialog(_title, _message)
+                showErrorDialog(dialogTitle, messageWithSkipNote)
             } else {
-                showErrorDialog(_title, message)
+                showErrorDialog(dialogTitle, message)
             }
         }
     }

@@ -250,8 +250,7 @@ internal class SelfieFragment :
      * Check needing to show user permission activity or init camera instantly
      */
     private fun checkPermissionBeforeStartCamera() {
-        // Both branches return Unit, so this return only picks one of the two paths.
-        return if (checkIsNeedToShowCameraPermission()) {
+        if (checkIsNeedToShowCameraPermission()) {
             startPermissionFragment(android.Manifest.permission.CAMERA)
         } else {
             initCamera()
@@ -346,7 +345,7 @@ internal class SelfieFragment :
         val startTime = System.currentTimeMillis()
         // A null bitmap from toBitmap or an exception while resizing both reach the presenter as a
         // null bitmap, and the logged time also covers the presenter call.
-        result.toBitmap { it ->
+        result.toBitmap {
             if (it == null) showToast("bitmap == null")
             val bitmap =
                 try {

@@ -254,7 +254,7 @@ class VideoRecordingFragment :
             initCamera()
 
     }
-    private fun initCamera() : VideoRecordingContract.Presenter {
+    private fun initCamera() {
         binding.run {
             changeCameraPermissionLayoutVisibility(false)
             // The camera opens and closes with the view lifecycle rather than the fragment's.
@@ -275,7 +275,7 @@ class VideoRecordingFragment :
 
             cameraVideoRecording.hdr = Hdr.ON
 
-            return setListeners()
+            setListeners()
         }
     }
 
@@ -301,7 +301,7 @@ class VideoRecordingFragment :
         }
     }
 
-    private fun setListeners(): VideoRecordingContract.Presenter {
+    private fun setListeners() {
         binding.run {
             // A touch-down on the capture button toggles recording
             btnCapture.setOnTouchListener { v, event ->
@@ -317,9 +317,6 @@ class VideoRecordingFragment :
                 // Lets the button still process the event. Returns true when there is no view.
                 v?.onTouchEvent(event) ?: true
             }
-
-
-            return presenter
         }
     }
 
@@ -392,14 +389,13 @@ class VideoRecordingFragment :
                 // For example, 75000 ms gives minutes 1 and seconds 15, shown as "01:15". 9000 ms
                 // gives "00:09".
                 val seconds: Int = (millisUntilFinished / 1000 % 60).toInt()
-                var timer = ""
-                timer =
+                var remainingTime =
                     if (minutes < 10) "0" + minutes + ":" else "$minutes:"
-                timer += if (seconds < 10) "0$seconds" else seconds
+                remainingTime += if (seconds < 10) "0$seconds" else seconds
                 // The text updates only while recording and before the recorded button is shown,
                 // so the "well done" text is not overwritten.
                 if (!binding.btnVideoRecorded.isVisible && isPlaying) binding.progressText.text =
-                    timer
+                    remainingTime
             }
 
             override fun onFinish() {

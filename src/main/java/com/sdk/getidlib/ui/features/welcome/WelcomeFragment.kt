@@ -106,11 +106,11 @@ class WelcomeFragment :
     }
 
     private fun changeAcceptBackground() {
-        val drawable1 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_btn_main_gradient)
-        drawable1.addTint(
+        val drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_btn_main_gradient)
+        drawable.addTint(
             ColorUtils.getHex(ThemeInstance.theme.primaryButtonBackgroundColor),
             true
         )
-        binding.btnDone.background = drawable1
+        binding.btnDone.background = drawable
     }
 }
