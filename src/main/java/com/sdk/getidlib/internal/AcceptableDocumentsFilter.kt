@@ -62,9 +62,9 @@ class AcceptableDocumentsFilter {
             return UploadedDocument.Conclusion.UNACCEPTABLE_DOCUMENT_TYPE
         }
 
-        val country = documents[country]
+        val acceptedCountry = documents[country]
 
-        country?.documentTypes?.let {
+        acceptedCountry?.documentTypes?.let {
             return if (it.contains(docType.rawValue))
                 UploadedDocument.Conclusion.OK
             else UploadedDocument.Conclusion.UNACCEPTABLE_DOCUMENT_TYPE

@@ -10,10 +10,10 @@ class MetadataFilter {
     fun filter(metadata: Metadata?): Metadata? {
         if (metadata == null) return null
 
-        val eId = filterExternalId(metadata.externalId)
-        val hLabels = filterLabelsMap(metadata.labels)
+        val externalId = filterExternalId(metadata.externalId)
+        val labels = filterLabelsMap(metadata.labels)
 
-        return Metadata(eId, hLabels)
+        return Metadata(externalId, labels)
     }
 
     private fun filterLabelsMap(labels: Map<String, String>?): Map<String, String>? {

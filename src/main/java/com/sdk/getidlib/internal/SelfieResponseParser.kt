@@ -30,11 +30,11 @@ class SelfieResponseParser {
             .conclusion
             ?.let { UploadedSelfie.Conclusion.getConclusion(it) }
 
-        val fId = selfie.fileId
+        val fileId = selfie.fileId
 
         // A non-empty file id and a recognised conclusion are both required; otherwise null.
-        if (fId.isNullOrEmpty() || conclusion == null) return null
+        if (fileId.isNullOrEmpty() || conclusion == null) return null
 
-        return UploadedSelfie(fId, conclusion)
+        return UploadedSelfie(fileId, conclusion)
     }
 }

@@ -111,7 +111,7 @@ object FilePath {
 
     private fun copy(input: InputStream, output: OutputStream): Long {
         var count: Long = 0
-        var n: Int = 0
+        var n: Int
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
         // Reads 4 KiB chunks until read returns -1 and returns the total byte count.
         while (EOF != input.read(buffer).also { n = it }) {

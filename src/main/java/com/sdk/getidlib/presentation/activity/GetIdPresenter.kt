@@ -227,7 +227,7 @@ class GetIdPresenter(
         } catch (e: CancellationException) {
             // Leaving cancelled the start job: no failure to report
             throw e
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             fireCriticalError(e.message)
             return
         }
@@ -495,14 +495,13 @@ class GetIdPresenter(
         screenFlowList.add(0, ScreenFlowItem(Screens.Welcome.screenKey))
     }
 
-    @Suppress("SameParameterValue")
     private fun String.containTrailingSlash(): Boolean {
         require(length > 0)
         return last() == '/'
     }
 
     private fun checkIsRTL(locale: String): Boolean {
-        val rightToLeftLanguage = listOf<String>("ar", "fa", "ha", "he", "ks", "ku", "ps", "ur", "yi")
+        val rightToLeftLanguage = listOf("ar", "fa", "ha", "he", "ks", "ku", "ps", "ur", "yi")
         return rightToLeftLanguage.contains(locale.split('-', '_').first())
     }
 

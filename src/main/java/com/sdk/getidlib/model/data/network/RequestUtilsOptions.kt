@@ -1,7 +1,5 @@
 package com.sdk.getidlib.model.data.network
 
-import kotlin.Pair
-
 class RequestUtilsOptions {
     companion object {
         private const val ACCEPT = "Accept"

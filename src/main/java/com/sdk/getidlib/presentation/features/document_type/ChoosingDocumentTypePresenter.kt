@@ -58,7 +58,6 @@ class ChoosingDocumentTypePresenter(
                     DocumentState.FRONT_BACK -> navigateTo(Screens.FrontGuideline)
                     DocumentState.TOP_BOTTOM -> navigateTo(Screens.FrontGuideline)
                     DocumentState.BOOKLET -> navigateTo(Screens.FrontGuideline)
-                    else -> Unit
                 }
             } else {
                 navigateToNextFlowScreen()
